@@ -1,0 +1,26 @@
+package com.evrofen.game.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Shows a dialog that reports its result to the given callback.
+ */
+class CallbackClickListener extends BaseClickListener {
+
+	final MapScreen screen;
+	final AdCallback callback;
+
+	CallbackClickListener(MapScreen screen, AdCallback callback) {
+		this.screen = screen;
+		this.callback = callback;
+	}
+
+	@Override
+	public void clicked(InputEvent event, float x, float y) {
+		if(screen.enabled) {
+			this.screen.showDialog(callback);
+			super.clicked(event, x, y);
+		}
+
+	}
+}

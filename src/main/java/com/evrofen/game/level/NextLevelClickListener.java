@@ -1,0 +1,18 @@
+package com.evrofen.game.level;
+
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
+
+/**
+ * Moves the screen on to the next step.
+ */
+final class NextLevelClickListener extends BaseClickListener {
+	final PayManager screen;
+	NextLevelClickListener(PayManager screen) {
+		this.screen = screen;
+	}
+	@Override
+	public void clicked (InputEvent event, float x, float y) {
+		screen.proceed();
+		super.clicked(event, x, y);
+	}
+}
