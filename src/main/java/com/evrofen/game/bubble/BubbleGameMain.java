@@ -167,7 +167,7 @@ public class BubbleGameMain extends GameBase {
 		} else {
 			isFirstLogin = false;
 		}
-		ScreenShaker.configure(2.0f, 3, 5, Interpolation.pow2Out);
+		ScreenShaker.prepare(2.0f, 3, 5, Interpolation.pow2Out);
 
 		// The loading screen is both current and last so later screen changes have a valid
 		// previous id.

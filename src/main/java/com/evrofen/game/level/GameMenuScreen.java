@@ -287,7 +287,7 @@ public class GameMenuScreen extends BaseScreen {
      * Shakes the screen and switches to the map screen.
      */
     final void startGame() {
-        ScreenShaker.shake(2.0f, 6, 5, Interpolation.pow2Out);
+        ScreenShaker.prepare(2.0f, 6, 5, Interpolation.pow2Out);
         BubbleGameMain.updateScreenID(ScreenId.MAP_ID, ScreenId.MENU_ID);
         game.setScreen(new MapScreen(game), null);
     }

@@ -712,7 +712,7 @@ public class GameState {
 			break;
 		}
 		if(MapScreen.instance != null){
-			MapScreen.instance.refreshDrawBadge();
+			MapScreen.instance.refreshDrawCount();
 		}
 	}
 	/**

@@ -26,7 +26,7 @@ class GiftPurchaseTask implements Runnable {
 		}
 
 		// Notified before the buttons are unlocked, so no new tap can arrive while it runs.
-		this.owner.target.onPurchaseFinished();
+		this.owner.target.enterLevel();
 
 		for (int index = 1; index <= 3; ++index) {
 			ImageButton button;

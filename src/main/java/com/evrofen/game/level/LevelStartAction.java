@@ -19,14 +19,14 @@ class LevelStartAction implements ActorAction {
 	}
 
 	@Override
-	public boolean act(float delta, Actor actor) {
-		this.screen.onItemReached(this.level);
+	public boolean perform(float delta, Actor actor) {
+		this.screen.highlightLevel(this.level);
 		// Input is re-enabled here, so listeners that check enabled stay blocked until this runs.
 		this.screen.enabled = true;
-		this.screen.enterMode = GameState3.NORMAL;
+		this.screen.enterMode = EnterMode.NORMAL;
 		this.screen.flagImage.clearActions();
 		this.screen.flagImage.addAction(this.screen.flagBobAction());
-		this.screen.scrollViewToItem(this.item);
+		this.screen.scrollToLevel(this.item);
 		Gdx.app.log(MapScreen.TAG, "nextLevelFunc id is=" + this.item.getNumber());
 		// Level 2 is focused but not opened automatically; every other level opens its dialog.
 		if(this.item.getNumber() != 2) {

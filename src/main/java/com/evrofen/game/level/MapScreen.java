@@ -88,12 +88,12 @@ public class MapScreen extends BaseScreen {
 
    private OrthographicCamera camera;
 
-   public MapScreen(Game game)
+   public MapScreen(GameBase game)
    {
 	   this(game, EnterMode.NORMAL);
    }
 
-   public MapScreen(Game game, EnterMode enterMode) {
+   public MapScreen(GameBase game, EnterMode enterMode) {
       super(game);
       instance = this;
       this.enterMode = enterMode;
@@ -226,7 +226,7 @@ public class MapScreen extends BaseScreen {
          infoLabel = GameState2.createLabel("", highlightColor, 0.9f);
       }
       if (infoLabel != null) {
-         infoLabel.setText(MenuScreen.formatCountdown());
+         infoLabel.setText(GameMenuScreen.formatCountdown());
       }
 
       infoLabel.setPosition(80, -5);
@@ -582,9 +582,9 @@ public class MapScreen extends BaseScreen {
 
    private void addLevelButtons() {
       // Level 1 always gets a progress entry so a new player starts with it available.
-      if(!GameState.getProgressMap().containsKey(1)) {
+      if(!GameState.getLevels().containsKey(1)) {
          LevelProgress progress = LevelProgress.create(GameState.getLevelConfig(1));
-         GameState.getProgressMap().put(1, progress);
+         GameState.getLevels().put(1, progress);
       }
 
       for (LevelInfo levelInfo : LevelInfo.levels.values()) {
@@ -630,8 +630,8 @@ public class MapScreen extends BaseScreen {
          // loading.
          GameState.save();
          ScreenFader.prepare(0.75f);
-         game.setScreen(new GameScreen(game), null);
-         BubbleGameMain.updateScreenID(ScreenIds.SCENE_ID,ScreenIds.MAP_ID);
+         game.setScreen(new PayManager(game), null);
+         BubbleGameMain.updateScreenID(ScreenId.SCENE_ID,ScreenId.MAP_ID);
          BubbleGameMain.lastLevel = GameState.getCurrentLevel();
       }
    }
@@ -674,11 +674,11 @@ public class MapScreen extends BaseScreen {
 
    final void backToMenu(){
 
-      MenuScreen.isDebug = true;
+      GameMenuScreen.isDebug = true;
       ScreenShaker.prepare(2f, 6, 5, Interpolation.pow2Out);
 
-      BubbleGameMain.updateScreenID(ScreenIds.MENU_ID,ScreenIds.MAP_ID);
-      game.setScreen(new MenuScreen(game), null);
+      BubbleGameMain.updateScreenID(ScreenId.MENU_ID,ScreenId.MAP_ID);
+      game.setScreen(new GameMenuScreen(game), null);
 
    }
 
@@ -689,9 +689,9 @@ public class MapScreen extends BaseScreen {
 
       // The win-condition value packs two digits: tens give the goal type and units give the
       // detail, e.g. 23 gives typeMode 2 and detailType 3.
-      int typeMode = GameState.getCurrentLevelConfig().getWinCondition().value/10;
-      int detailType = GameState.getCurrentLevelConfig().getWinCondition().value%10;
-      Gdx.app.log(TAG,"type="+GameState.getCurrentLevelConfig().getWinCondition().value);
+      int typeMode = GameState.getCurrentLevelConfig().getWinCondition().type/10;
+      int detailType = GameState.getCurrentLevelConfig().getWinCondition().type%10;
+      Gdx.app.log(TAG,"type="+GameState.getCurrentLevelConfig().getWinCondition().type);
       int indexMode = getFrameIndex(typeMode,detailType);
 
       icoLayer.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1", 3)));
@@ -1067,11 +1067,11 @@ public class MapScreen extends BaseScreen {
 
 
    private void exitToMenu() {
-      MenuScreen.isDebug = true;
+      GameMenuScreen.isDebug = true;
       ScreenBouncer.prepare(0.75f, 4, false, Interpolation.bounceOut);
 
-      BubbleGameMain.updateScreenID(ScreenIds.MENU_ID,ScreenIds.MAP_ID);
-      game.setScreen(new MenuScreen(game), null);
+      BubbleGameMain.updateScreenID(ScreenId.MENU_ID,ScreenId.MAP_ID);
+      game.setScreen(new GameMenuScreen(game), null);
    }
 
 
@@ -1125,7 +1125,7 @@ public class MapScreen extends BaseScreen {
       Gdx.app.log(TAG,"NewGuide isfinishedteach="+GuideState.isFinishedTeach());
       // The intro dialog is shown only when coming back from level 1 with the tutorial done and
       // the item not yet bought.
-      if(BubbleGameMain.lastScreen == ScreenIds.SCENE_ID && BubbleGameMain.lastLevel == 1 && GuideState.isFinishedTeach() && !GameState.isChangWanBought())
+      if(BubbleGameMain.lastScreen == ScreenId.SCENE_ID && BubbleGameMain.lastLevel == 1 && GuideState.isFinishedTeach() && !GameState.isChangWanBought())
       {
 
 
@@ -1141,7 +1141,7 @@ public class MapScreen extends BaseScreen {
    public void fadeOutDialogButton(){
       if(dialogButton!=null) {
          dialogButton.addAction(Actions.sequence(Actions.alpha(0, 0.1f),
-                 Actions.run(new FadeRunnable(this)),Actions.run(new SwitchRunnable(this))));
+                 Actions.run(new ActorRemoveTask(this)),Actions.run(new InvalidateTask(this))));
       }
    }
 
@@ -1459,7 +1459,7 @@ public class MapScreen extends BaseScreen {
       ActorFactory.addParticle("stage.p", mapGroup, levelInfo.getScreenPosition().x, levelInfo.getScreenPosition().y + 40);
    }
 
-   private void highlightLevel(int level)
+   void highlightLevel(int level)
    {
       // Assumes the level button exists under the name "level_N" and has a "level_num" child; a
       // missing one throws NullPointerException.
@@ -1473,7 +1473,7 @@ public class MapScreen extends BaseScreen {
       LevelInfo.addStars(currentBtn, 0);
    }
 
-   private void scrollToLevel(LevelInfo lp) {
+   void scrollToLevel(LevelInfo lp) {
       // Validate first so the pane's scroll limits reflect the current content size before
       // setScrollY is applied.
       mapScroll.validate();
@@ -1483,7 +1483,7 @@ public class MapScreen extends BaseScreen {
       float val = MathUtils.clamp(LevelInfo.computeMapOffset() - (lp.getScreenPosition().y - 480) - 100, 0, LevelInfo.computeMapOffset());
       mapScroll.setScrollY(val);
    }
-   private LevelSelectListener mapCallback = new ItemClickListener(this);
+   private ItemClickListener mapCallback = new ItemClickListener(this);
 
    /**
     * Static fields outlive the screen; call this before building a new map so views are not reused

@@ -15,7 +15,7 @@ final class StarEffectRunnable implements Runnable {
 	}
 	@Override
 	public void run() {
-		ActorFactory.spawnParticle(
+		ActorFactory.addParticle(
 				"star.p", group,
 				image.getWidth() / 2f, image.getHeight() / 2f);
 	}

@@ -20,7 +20,7 @@ final class ToggleMusicListener extends BaseClickListener {
 		GameContext.settings.musicOff = !GameContext.settings.musicOff;
 		GameMenuScreen.stopMusic();
 		SoundPlayer.setMusicEnabled(!GameContext.settings.musicOff);
-		GameState2.updateToggleButton(button, icon, GameContext.settings.musicOff);
+		GameState2.updateToggle(button, icon, GameContext.settings.musicOff);
 		super.clicked(event, x, y);
 	}
 }

@@ -20,7 +20,7 @@ final class ToggleSoundListener extends BaseClickListener {
 		GameContext.settings.soundOff = !GameContext.settings.soundOff;
 		GameMenuScreen.stopMusic();
 		SoundPlayer.setSoundEnabled(!GameContext.settings.soundOff);
-		GameState2.updateToggleButton(button, icon, GameContext.settings.soundOff);
+		GameState2.updateToggle(button, icon, GameContext.settings.soundOff);
 		super.clicked(event, x, y);
 	}
 }

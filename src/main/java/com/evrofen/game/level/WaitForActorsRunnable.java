@@ -34,7 +34,7 @@ final class WaitForActorsRunnable implements Runnable {
 			// step until settled
 			while (true) {
 				PayManager.step();
-				if (PayManager.instance.game.isSettled()) {
+				if (PayManager.getInstance().game.isSettled()) {
 					GameState2.restoreButtons(groupsA, groupsB, buttonA, buttonB, buttonC, table);
 					break;
 				}
@@ -43,7 +43,7 @@ final class WaitForActorsRunnable implements Runnable {
 		else {	// not clicked: a single step
 			// With no click it steps once per run and restores only if settled.
 			PayManager.step();
-			if (PayManager.instance.game.isSettled()) {
+			if (PayManager.getInstance().game.isSettled()) {
 				GameState2.restoreButtons(groupsA, groupsB, buttonA, buttonB, buttonC, table);
 			}
 		}

@@ -9,7 +9,6 @@ import com.evrofen.game.level.RewardManager;
 import com.evrofen.game.level.ScreenId;
 import com.evrofen.game.level.PayManager;
 import com.evrofen.game.level.MapScreen;
-import com.evrofen.game.level.GameMenuScreen;
 
 import java.util.List;
 
@@ -43,16 +42,16 @@ public class GMessage {
     private static String getPayStr(int index) {
 	String str = "";
 
-	if (ItemMapping.getNums(index) != null && ItemMapping.getTypes(index) != null) {
+	if (ItemMapping.getToolValues(index) != null && ItemMapping.getToolTypes(index) != null) {
 	    if (index != 5) {
 		str += "You got ";
 	    }
 	    // Types and nums are read by the same position, so the two lists must be the same length.
-	    for (int i = 0; i < ItemMapping.getNums(index).size; i++) {
+	    for (int i = 0; i < ItemMapping.getToolValues(index).size; i++) {
 
-		str += getTypeStr(ItemMapping.getTypes(index).get(i),
-			ItemMapping.getNums(index).get(i));
-		if (i < ItemMapping.getNums(index).size - 1) {
+		str += getTypeStr(ItemMapping.getToolTypes(index).get(i),
+			ItemMapping.getToolValues(index).get(i));
+		if (i < ItemMapping.getToolValues(index).size - 1) {
 		    str += ",";
 		}
 	    }
@@ -99,32 +98,32 @@ public class GMessage {
     public static void handleLeakage(int index) {
 	switch (index) {
 	case 0: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 
 	case 1: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 2: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 3: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 4: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 6: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 7: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	case 8: {
@@ -132,11 +131,11 @@ public class GMessage {
 	}
 	    break;
 	case 9: {
-	    GameState.setTracerLine(1);
+	    GameState.setAimingLineLevel(1);
 	}
 	    break;
 	case 10: {
-	    GameState.addPayReward(index);
+	    GameState.applyItemRewards(index);
 	}
 	    break;
 	}
@@ -157,7 +156,7 @@ public class GMessage {
 	    }
 
 	    // Saves once after all entries are granted, even when none was valid.
-	    GameState.saveRecord();
+	    GameState.save();
 	    Gdx.app.log("GMessage", "write Record!!");
 
 	}
@@ -200,7 +199,7 @@ public class GMessage {
 	}
 	    break;
 	case 5: {
-	    PayManager.current.cancelRevive();
+	    PayManager.getInstance().cancelRevive();
 	}
 	    break;
 	case 11: {
@@ -238,15 +237,15 @@ public class GMessage {
 	String message = null;
 	switch (payIndex) {
 	case 0: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 
-	    GameState.setPurchased(true);
+	    GameState.setChangWanBought(true);
 	}
 	    break;
 
 	case 1: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 
 	    PayManager.getInstance().onItemBought();
@@ -257,7 +256,7 @@ public class GMessage {
 	    break;
 
 	case 2: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 	    PayManager.getInstance().onToolBought();
 	    if (PayManager.getInstance().payView != null) {
@@ -267,17 +266,17 @@ public class GMessage {
 	}
 	    break;
 	case 3: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 	}
 	    break;
 	case 4: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    if (GameState2.goldLabel != null) {
-		GameState2.goldLabel.setNumber(GameState.getGold());
+		GameState2.goldLabel.setNumber(GameState.getTotalGold());
 	    }
 	    if (MapScreen.goldLabel != null) {
-		MapScreen.goldLabel.setNumber(GameState.getGold());
+		MapScreen.goldLabel.setNumber(GameState.getTotalGold());
 	    }
 	    if (RewardManager.current.isShowing()) {
 		GameState2.refreshBoost(RewardManager.current.getStage(),
@@ -288,18 +287,18 @@ public class GMessage {
 	    break;
 	case 5: {
 	    // Revive costs 300 gold; the shown code does not check the balance here.
-	    GameState.setGold(GameState.getGold() - 300);
+	    GameState.setTotalGold(GameState.getTotalGold() - 300);
 	    message = "You revived on the spot";
-	    PayManager.current.revive();
+	    PayManager.getInstance().revive();
 	}
 	    break;
 	case 6: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 	}
 	    break;
 	case 7: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 	}
 	    break;
@@ -309,18 +308,15 @@ public class GMessage {
 	}
 	    break;
 	case 9: {
-	    GameState.setTracerLine(1);
+	    GameState.setAimingLineLevel(1);
 	    message = "Tracer line unlocked";
 	    if (MapScreen.instance != null) {
-		MapScreen.instance.refreshTracerLine();
-	    }
-	    if (GameMenuScreen.instance != null) {
-		GameMenuScreen.instance.updateTracerLine();
+		MapScreen.instance.refreshHud();
 	    }
 	}
 	    break;
 	case 10: {
-	    GameState.addPayReward(payIndex);
+	    GameState.applyItemRewards(payIndex);
 	    message = GMessage.getPayStr(payIndex);
 	    PayManager.getInstance().onBundleBought();
 
@@ -367,7 +363,7 @@ public class GMessage {
 	    GameState2.showToast(GameState2.stage, 360, 50, 270, 480, message);
 	}
 
-	GameState.saveRecord();
+	GameState.save();
 
 	// 处理 界面的增益包对话框
 	if (payIndex == 6) {

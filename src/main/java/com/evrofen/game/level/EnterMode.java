@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 /**
  * Mode the map screen enters with.
  */
-public enum GameState3 {
+public enum EnterMode {
 
     /**
      * Game normal state.

@@ -1,0 +1,25 @@
+package com.evrofen.game.level;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+
+/**
+ * Loads the game's guide file at start and hands its text to GameState.loadGuides; a missing or
+ * empty file skips the guide.
+ */
+public class ConfigLoader {
+
+	static final String GUIDE_FILE = "data/guide.json";
+
+	private static String guideText;
+
+	public static void load() {
+		FileHandle file = Gdx.files.internal(GUIDE_FILE);
+		guideText = file.exists() ? file.readString("UTF-8") : null;
+		GameState.loadGuides(guideText);
+	}
+
+	public static void release() {
+		guideText = null;
+	}
+}

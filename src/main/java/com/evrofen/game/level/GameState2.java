@@ -1,0 +1,290 @@
+package com.evrofen.game.level;
+
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Action;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.utils.IntArray;
+import com.evrofen.game.bubble.BubbleGameMain;
+
+import java.util.Arrays;
+
+/**
+ * Shared UI and pay state of the screens: the open popup, the shop's prices and counts, and the
+ * builders of the game's dialogs.
+ */
+public class GameState2 {
+
+	/**
+	 * Stage of the screen that shows pay results.
+	 */
+	public static Stage stage = null;
+
+	/**
+	 * The popup that is open, or null.
+	 */
+	public static Dialog popupDialog = null;
+
+	/**
+	 * The dim layer behind the popup, or null.
+	 */
+	public static Actor dimOverlay = null;
+
+	/**
+	 * Set once the story's step 8 may be closed.
+	 */
+	public static boolean canSkipStory = false;
+
+	public static int pendingIndex = -1;
+
+	/**
+	 * Pay indices that count as gifts, sorted for Arrays.binarySearch.
+	 */
+	public static int[] giftPayIndices = new int[0];
+
+	/**
+	 * Gold given by pay index 8.
+	 */
+	public static int goldAmount = 0;
+
+	public static NumberLabel goldLabel = null;
+
+	/**
+	 * Result of the last payment.
+	 */
+	public static boolean paySucceeded = false;
+
+	/**
+	 * True while a paid spin of the wheel waits for its result.
+	 */
+	public static boolean spinPaying = false;
+
+	/**
+	 * The dialog being shown; -1 for none.
+	 */
+	public static int dialogState = -1;
+
+	// Boost slots 1 to 3 of the level dialog are stored at indices 0 to 2.
+	private static int[] itemCounts = new int[3];
+	private static int[] goldPrices = new int[3];
+
+	/**
+	 * Reads the pay indices' rewards, the gift indices and the gold of pay index 8.
+	 */
+	public static void initPayData() {
+		ItemMapping.init();
+
+		IntArray gifts = BubbleGameMain.payInterface.getMsgPayConstant();
+		giftPayIndices = gifts == null ? new int[0] : gifts.toArray();
+		Arrays.sort(giftPayIndices);
+
+		goldAmount = 0;
+		IntArray types = ItemMapping.getToolTypes(8);
+		IntArray values = ItemMapping.getToolValues(8);
+		if (types != null && values != null) {
+			for (int i = 0; i < types.size && i < values.size; i++) {
+				// Type 3 is gold, as in GameState.updateTool.
+				if (types.get(i) == 3) {
+					goldAmount += values.get(i);
+				}
+			}
+		}
+	}
+
+	/**
+	 * Reads the count and gold price of each boost slot of the level dialog.
+	 */
+	public static void initShopData() {
+		for (int slot = 1; slot <= itemCounts.length; slot++) {
+			itemCounts[slot - 1] = BubbleGameMain.payInterface.getMsgEnGameToolNum(slot - 1);
+			goldPrices[slot - 1] = BubbleGameMain.payInterface.getMsgEnGameToolPrice(slot - 1);
+		}
+	}
+
+	public static void initSpinData() {
+		// Nothing is cached yet: the wheel reads its tables from the platform when it opens.
+	}
+
+	public static void initStrengthData() {
+		// Nothing is cached yet: the strength dialog reads its prices from the platform when it
+		// opens.
+	}
+
+	/**
+	 * Drops the references to views and resets the popup state, so a new game starts clean.
+	 */
+	public static void release() {
+		stage = null;
+		popupDialog = null;
+		dimOverlay = null;
+		goldLabel = null;
+		canSkipStory = false;
+		pendingIndex = -1;
+		paySucceeded = false;
+		spinPaying = false;
+		dialogState = -1;
+	}
+
+	/**
+	 * Boosts given by the level dialog's slot 1, 2 or 3.
+	 */
+	public static int getItemCount(int slot) {
+		return itemCounts[slot - 1];
+	}
+
+	/**
+	 * Gold price of the level dialog's slot 1, 2 or 3.
+	 */
+	public static int getGoldPrice(int slot) {
+		return goldPrices[slot - 1];
+	}
+
+	/**
+	 * Shows the off mark centred on the button while off is true, and removes it otherwise.
+	 */
+	public static void updateToggle(Button button, Image mark, boolean off) {
+		if (off) {
+			mark.setTouchable(Touchable.disabled);
+			mark.setPosition(button.getWidth() / 2 - mark.getWidth() / 2,
+					button.getHeight() / 2 - mark.getHeight() / 2);
+			button.addActor(mark);
+		} else {
+			mark.remove();
+		}
+	}
+
+	public static Label createLabel(String text, Color color, float scale) {
+		throw new UnsupportedOperationException("#3");
+	}
+
+	/**
+	 * Shows a short tip centred at (x, y).
+	 */
+	public static void showTip(Stage stage, String text, float x, float y, int style, Color color,
+			float duration) {
+		throw new UnsupportedOperationException("#3");
+	}
+
+	public static void playGroupSequence(int index, SequenceGroup[] groups, float originX,
+			float originY) {
+		throw new UnsupportedOperationException("#4");
+	}
+
+	public static void playSingleSequence(int index, float originX, float originY,
+			SequenceGroup group) {
+		throw new UnsupportedOperationException("#4");
+	}
+
+	/**
+	 * Brings back the result dialog's buttons once the board has settled.
+	 */
+	public static void restoreButtons(Group[] groupsA, Group[] groupsB, ImageButton buttonA,
+			ImageButton buttonB, ImageButton buttonC, Table table) {
+		throw new UnsupportedOperationException("#4");
+	}
+
+	/**
+	 * The pay dialog of the given type; callback is told how it ended and may be null.
+	 */
+	public static Dialog createDialog(Stage stage, int type, PopupCallback callback) {
+		throw new UnsupportedOperationException("#5");
+	}
+
+	/**
+	 * The free gold popup.
+	 */
+	public static Dialog createPopup(Stage stage, AdCallback callback) {
+		throw new UnsupportedOperationException("#5");
+	}
+
+	public static Dialog createShopDialog(Stage stage, PopupCallback callback) {
+		throw new UnsupportedOperationException("#5");
+	}
+
+	/**
+	 * Shows a toast of the given size centred at (x, y).
+	 */
+	public static void showToast(Stage stage, float width, float height, float x, float y,
+			String text) {
+		throw new UnsupportedOperationException("#5");
+	}
+
+	/**
+	 * Closes the open popup.
+	 */
+	public static void closePopup() {
+		throw new UnsupportedOperationException("#5");
+	}
+
+	public static Dialog createSettingsDialog(Stage stage, PopupCallback callback) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	/**
+	 * The wheel dialog.
+	 */
+	public static Dialog createMailDialog(Stage stage) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	public static Dialog createBuyDialog(Stage stage, PopupCallback callback) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	public static Dialog createRankDialog(Stage stage, PopupCallback callback) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	public static Dialog createRewardDialog(Stage stage, AdCallback callback) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	public static Dialog createStrengthDialog(Stage stage, PopupCallback callback) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	public static Group createAdBonusGroup(float scale) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	/**
+	 * Refreshes the strength dialog's entry of the given type; bought is true after a payment.
+	 */
+	public static void refreshBoost(Stage stage, int type, boolean bought) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	/**
+	 * Adds one paid spin of the wheel.
+	 */
+	public static void addSpinChance(Stage stage) {
+		throw new UnsupportedOperationException("#6");
+	}
+
+	/**
+	 * Shows text that floats from (x, y) by (dx, dy) over duration seconds.
+	 */
+	public static void showFloatingText(Group parent, String text, float x, float y, float dx,
+			float dy, float duration) {
+		throw new UnsupportedOperationException("#7");
+	}
+
+	public static void showStagePopup(int index, Stage stage) {
+		throw new UnsupportedOperationException("#8");
+	}
+
+	/**
+	 * The action that moves the guide on to its next step.
+	 */
+	public static Action nextStepAction() {
+		throw new UnsupportedOperationException("#8");
+	}
+}

@@ -1,0 +1,7 @@
+package com.evrofen.game.level;
+
+/**
+ * The set of daily tasks.
+ */
+class TaskSet {
+}

@@ -1,0 +1,26 @@
+package com.facebook.ads;
+
+/**
+ * Stand-in for the ad SDK's error report: a code and a message.
+ */
+public class AdError {
+
+	/** The code of a load that found no ad to show. */
+	public static final int NO_FILL_ERROR_CODE = 1001;
+
+	private final int errorCode;
+	private final String errorMessage;
+
+	public AdError(int errorCode, String errorMessage) {
+		this.errorCode = errorCode;
+		this.errorMessage = errorMessage;
+	}
+
+	public int getErrorCode() {
+		return errorCode;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+}
