@@ -1,5 +1,6 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.scenes.scene2d.Group;
 
 /**
@@ -11,6 +12,9 @@ class ActorFactory {
 	 * Adds the particle effect of the given file to parent at (x, y) and returns its actor.
 	 */
 	static ParticleActor addParticle(String file, Group parent, float x, float y) {
-		throw new UnsupportedOperationException("#3");
+		ParticleActor actor = new ParticleActor(new ParticleEffect(EffectCleaner.get(file)));
+		actor.setPosition(x, y);
+		parent.addActor(actor);
+		return actor;
 	}
 }

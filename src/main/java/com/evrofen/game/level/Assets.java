@@ -6,6 +6,7 @@ import com.badlogic.gdx.audio.Sound;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture.TextureFilter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.Glyph;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
@@ -99,6 +100,21 @@ public class Assets implements Disposable {
 		return created;
 	}
 
+	/**
+	 * Widens each glyph by px: the screens' number labels draw these digits px closer together,
+	 * as if they had that much margin.
+	 */
+	private static BitmapFont widen(BitmapFont font, float px) {
+		for (Glyph[] page : font.getData().glyphs) {
+			for (int i = 0; page != null && i < page.length; i++) {
+				if (page[i] != null) {
+					page[i].xadvance += Math.round(px / font.getScaleX());
+				}
+			}
+		}
+		return font;
+	}
+
 	private void build() {
 		font = newFont(0, 1.6f, Color.WHITE);
 		menu = new MenuImages(atlas("menu"));
@@ -108,8 +124,8 @@ public class Assets implements Disposable {
 		gold = new AtlasImages(atlas("gold"));
 		guanka = new GuankaImages(atlas("guanka"), common.getRegion("white"), font);
 		mapSprites = new MapSprites(atlas("map"));
-		numbers = new Numbers(newFont(1, 2f, Color.WHITE), newFont(2, 1.6f, new Color(0.36f, 0.25f, 0.22f, 1)),
-				newFont(3, 1f, Color.WHITE));
+		numbers = new Numbers(widen(newFont(1, 2f, Color.WHITE), 8),
+				widen(newFont(2, 1.6f, new Color(0.36f, 0.25f, 0.22f, 1)), 4), newFont(3, 1f, Color.WHITE));
 		labels = new Labels(newFont(4, 1.4f, Color.WHITE));
 		sounds = new Sounds();
 		for (String effect : EFFECTS) {
@@ -216,7 +232,12 @@ public class Assets implements Disposable {
 		public Dialog newDialog() {
 			WindowStyle style = new WindowStyle(font, Color.WHITE, null);
 			style.stageBackground = new TextureRegionDrawable(white).tint(new Color(0, 0, 0, 0.6f));
-			return new Dialog("", style);
+			Dialog dialog = new Dialog("", style);
+			// The screens add their content as a group of no size in a row of its own: the dialog
+			// fills the stage and its empty content table does not expand, so that row is centred.
+			dialog.setFillParent(true);
+			dialog.getCell(dialog.getContentTable()).expand(false, false);
+			return dialog;
 		}
 	}
 

@@ -24,8 +24,19 @@ class BuyListener extends BaseClickListener {
 		this.priceLayer = priceLayer;
 	}
 
+	/**
+	 * The button has already toggled: checked buys, unchecked gives back. onBuyTool unchecks it
+	 * again when gold is short, so the tick and the price follow the state it leaves.
+	 */
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		throw new UnsupportedOperationException("#3");
+		screen.onBuyTool(button, slot, button.isChecked());
+		if (button.isChecked()) {
+			button.addActor(checkMark);
+		} else {
+			checkMark.remove();
+		}
+		priceLayer.setVisible(!button.isChecked());
+		super.clicked(event, x, y);
 	}
 }

@@ -359,7 +359,7 @@ public class GameMenuScreen extends BaseScreen {
             MapScreen.infoLabel.invalidate();
         }
 
-        if (countdownSeconds == 0) {
+        if (countdownSeconds <= 0) {
             Gdx.app.log(TAG, "timer:=" + Calendar.getInstance().toString());
             // Adds one energy, stamps the time and restarts the interval.
             if (GameState.getEnergy() + 1 <= GameState.getMaxEnergy()) {

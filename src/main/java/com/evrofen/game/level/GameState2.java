@@ -6,12 +6,14 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.IntArray;
 import com.evrofen.game.bubble.BubbleGameMain;
 
@@ -161,16 +163,29 @@ public class GameState2 {
 		}
 	}
 
+	/**
+	 * A label of the plain font; scale is relative to the font's own.
+	 */
 	public static Label createLabel(String text, Color color, float scale) {
-		throw new UnsupportedOperationException("#3");
+		Label label = new Label(text, new Label.LabelStyle(Assets.instance.font, color));
+		label.setFontScale(Assets.instance.font.getScaleX() * scale);
+		return label;
 	}
 
 	/**
-	 * Shows a short tip centred at (x, y).
+	 * Shows a short tip centred at (x, y) on a dark strip for duration seconds, then fades it out;
+	 * style tells the callers' tips apart (1 energy, 2 gold) and does not change the look.
 	 */
 	public static void showTip(Stage stage, String text, float x, float y, int style, Color color,
 			float duration) {
-		throw new UnsupportedOperationException("#3");
+		Label tip = createLabel(text, color, 1);
+		tip.getStyle().background = new TextureRegionDrawable(Assets.instance.common.getRegion("white"))
+				.tint(new Color(0, 0, 0, 0.7f));
+		tip.pack();
+		tip.setPosition(x - tip.getWidth() / 2, y - tip.getHeight() / 2);
+		tip.setTouchable(Touchable.disabled);
+		tip.addAction(Actions.sequence(Actions.delay(duration), Actions.fadeOut(0.3f), Actions.removeActor()));
+		stage.addActor(tip);
 	}
 
 	public static void playGroupSequence(int index, SequenceGroup[] groups, float originX,
@@ -251,8 +266,16 @@ public class GameState2 {
 		throw new UnsupportedOperationException("#6");
 	}
 
+	/**
+	 * The ad bonus badge, scaled by scale; what a tap on it does is AdBonusListener's.
+	 */
 	public static Group createAdBonusGroup(float scale) {
-		throw new UnsupportedOperationException("#6");
+		Image badge = new Image(Assets.instance.ui.getRegion("adbonus"));
+		badge.setSize(badge.getWidth() * scale, badge.getHeight() * scale);
+		Group group = new Group();
+		group.setSize(badge.getWidth(), badge.getHeight());
+		group.addActor(badge);
+		return group;
 	}
 
 	/**

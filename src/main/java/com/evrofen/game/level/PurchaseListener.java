@@ -1,6 +1,7 @@
 package com.evrofen.game.level;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
@@ -25,8 +26,20 @@ class PurchaseListener extends BaseClickListener {
 		this.energyIcon = energyIcon;
 	}
 
+	/**
+	 * Locks the dialog's buttons, spends one energy and saves, then GiftPurchaseTask enters the
+	 * level and unlocks them.
+	 */
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		throw new UnsupportedOperationException("#3");
+		for (ImageButton button : giftButtons) {
+			button.setTouchable(Touchable.disabled);
+		}
+		buyButton.setTouchable(Touchable.disabled);
+		closeButton.setTouchable(Touchable.disabled);
+		GameState.changeEnergy(-1);
+		GameState.save();
+		new GiftPurchaseTask(this).run();
+		super.clicked(event, x, y);
 	}
 }
