@@ -23,7 +23,7 @@ public class Assets implements Disposable {
 
 	public static final Assets instance = new Assets();
 
-	private static final String[] ATLASES = {"menu", "common", "ui", "items", "gold", "guanka", "map", "shop", "task"};
+	private static final String[] ATLASES = {"menu", "common", "ui", "items", "gold", "guanka", "map", "shop", "task", "game"};
 	private static final String[] EFFECTS = {"coin.mp3", "btn_click.mp3", "click.mp3"};
 	private static final String[] MUSIC = {"main_music.mp3"};
 
@@ -35,6 +35,8 @@ public class Assets implements Disposable {
 	public UiImages ui;
 	public AtlasImages items;
 	public AtlasImages gold;
+	/** The level screen's bubbles, HUD and dialog buttons. */
+	public AtlasImages game;
 	public GuankaImages guanka;
 	public MapSprites mapSprites;
 	public Numbers numbers;
@@ -106,6 +108,7 @@ public class Assets implements Disposable {
 		ui = new UiImages(atlas("ui"));
 		items = new AtlasImages(atlas("items"));
 		gold = new AtlasImages(atlas("gold"));
+		game = new AtlasImages(atlas("game"));
 		guanka = new GuankaImages(atlas("guanka"), common.getRegion("white"), font);
 		mapSprites = new MapSprites(atlas("map"));
 		numbers = new Numbers(newFont(1, 2f, Color.WHITE), newFont(2, 1.6f, new Color(0.36f, 0.25f, 0.22f, 1)),

@@ -1,17 +1,21 @@
 package com.evrofen.game.level;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
+import com.badlogic.gdx.scenes.scene2d.ui.Container;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.IntArray;
 import com.evrofen.game.bubble.BubbleGameMain;
 
@@ -173,22 +177,42 @@ public class GameState2 {
 		throw new UnsupportedOperationException("#3");
 	}
 
-	public static void playGroupSequence(int index, SequenceGroup[] groups, float originX,
+	/** Reveals the first count groups (the result's stars) one after another from the origin. */
+	public static void playGroupSequence(int count, SequenceGroup[] groups, float originX,
 			float originY) {
-		throw new UnsupportedOperationException("#4");
+		for (int i = 0; i < count; i++) {
+			groups[i].addAction(ActionFactory.create(new SpecialActionListener(i, originX, originY, groups[i])));
+		}
 	}
 
+	/** Flies the group from the origin to its place after index steps, then sparkles its star. */
 	public static void playSingleSequence(int index, float originX, float originY,
 			SequenceGroup group) {
-		throw new UnsupportedOperationException("#4");
+		group.setMode(1);
+		group.setAction(Actions.sequence(Actions.delay(index * 0.4f), Actions.parallel(Actions.moveTo(group.getX(),
+				group.getY(), 0.4f, Interpolation.swingOut), Actions.scaleTo(1, 1, 0.4f))), 0);
+		group.setAction(Actions.run(new StarEffectRunnable(group, (Image) group.getChildren().first())), 1);
+		group.setPosition(originX, originY);
+		group.setActive(true);
 	}
 
 	/**
-	 * Brings back the result dialog's buttons once the board has settled.
+	 * Brings back the result dialog's buttons once the board has settled: shows the groups of
+	 * groupsA, hides those of groupsB, and stops the table's waiting.
 	 */
 	public static void restoreButtons(Group[] groupsA, Group[] groupsB, ImageButton buttonA,
 			ImageButton buttonB, ImageButton buttonC, Table table) {
-		throw new UnsupportedOperationException("#4");
+		for (Group g : groupsA) {
+			g.setVisible(true);
+		}
+		for (Group g : groupsB) {
+			g.setVisible(false);
+		}
+		for (ImageButton b : new ImageButton[] {buttonA, buttonB, buttonC}) {
+			b.setVisible(true);
+			b.setTouchable(Touchable.enabled);
+		}
+		table.clearActions();
 	}
 
 	/**
@@ -214,14 +238,26 @@ public class GameState2 {
 	 */
 	public static void showToast(Stage stage, float width, float height, float x, float y,
 			String text) {
-		throw new UnsupportedOperationException("#5");
+		Label label = new Label(text, new Label.LabelStyle(Assets.instance.font, Color.WHITE));
+		Container<Label> toast = new Container<Label>(label);
+		toast.setBackground(new TextureRegionDrawable(Assets.instance.common.getRegion("white")).tint(new Color(0, 0, 0, 0.7f)));
+		toast.setBounds(x - width / 2, y - height / 2, width, height);
+		toast.addAction(Actions.sequence(Actions.delay(1.5f), Actions.fadeOut(0.3f), Actions.removeActor()));
+		stage.addActor(toast);
 	}
 
 	/**
 	 * Closes the open popup.
 	 */
 	public static void closePopup() {
-		throw new UnsupportedOperationException("#5");
+		if (popupDialog != null) {
+			popupDialog.remove();
+		}
+		if (dimOverlay != null) {
+			dimOverlay.remove();
+		}
+		popupDialog = null;
+		dimOverlay = null;
 	}
 
 	public static Dialog createSettingsDialog(Stage stage, PopupCallback callback) {
