@@ -89,18 +89,8 @@ public class PayManager extends BaseScreen {
 
 	/** Ends the level once its rule is met, or offers a revive once shots or time are out. */
 	void judge() {
-		boolean won;
-		if (rule.isKind3()) {
-			won = rule.allCollected();
-		} else if (rule.isSubtype2()) {
-			won = rule.clearNum <= 0;
-		} else if (rule.isSubtype3()) {
-			won = game.board.lowestRow < 0;
-		} else if (rule.isSubtype4()) {
-			won = rule.allCollected();
-		} else {
-			won = rule.isScoreReached();
-		}
+		boolean won = rule.isKind3() || rule.isSubtype4() ? rule.allCollected() : rule.isSubtype2() ? rule.clearNum <= 0
+				: rule.isSubtype3() ? game.board.lowestRow < 0 : rule.isScoreReached();
 		if (won) {
 			win();
 		} else if (rule.isKind2() ? rule.isKind2TimeUp() : rule.noShotsLeft()) {
@@ -116,7 +106,7 @@ public class PayManager extends BaseScreen {
 		}
 		stars = Math.max(stars, 1);
 		record.updateMaxScore(stars);
-		if (level.getNumber() == GameState.getMaxLevel()) {
+		if (level.getNumber() >= GameState.getMaxLevel()) {
 			GameState.advanceMaxLevel();
 		}
 		GameState.advanceCurrentLevel();
