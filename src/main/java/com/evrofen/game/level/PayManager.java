@@ -67,6 +67,37 @@ public class PayManager extends BaseScreen {
 		super(game);
 		instance = this;
 		record.setScore(0);
+		Box2D.init();
+		stage = new Stage(new FitViewport(540, 960));
+		GameState2.stage = stage;
+		this.game = new BubbleGame(this, level.getLevelJson());
+		Image bar = new Image(Assets.instance.game.getRegion("hud"));
+		bar.setY(870);
+		stage.addActor(bar);
+		ImageButton pause = button("pause", new PauseClickListener(this));
+		pause.setPosition(12, 883);
+		stage.addActor(pause);
+		scoreLabel = label("", Color.WHITE);
+		scoreLabel.setBounds(90, 922, 440, 30);
+		ruleLabel = label("", Color.WHITE);
+		ruleLabel.setBounds(90, 884, 440, 30);
+		stage.addActor(scoreLabel);
+		stage.addActor(ruleLabel);
+		String[] boosts = {"rainbow", "metal", "bomb"};
+		for (int i = 0; i < 3; i++) {
+			final int slot = i;
+			ImageButton b = button(boosts[i], new ClickListener() {
+				@Override
+				public void clicked(InputEvent event, float x, float y) {
+					useBoost(slot);
+				}
+			});
+			b.setPosition(i < 2 ? 10 : 420, i == 0 ? 80 : 12);
+			boostLabels[i] = label("", Color.WHITE);
+			boostLabels[i].setPosition(b.getX() + 90, b.getY() + 50);
+			stage.addActor(b);
+			stage.addActor(boostLabels[i]);
+		}
 	}
 
 	public static PayManager getInstance() {
@@ -358,37 +389,6 @@ public class PayManager extends BaseScreen {
 
 	@Override
 	public void show() {
-		Box2D.init();
-		stage = new Stage(new FitViewport(540, 960));
-		GameState2.stage = stage;
-		game = new BubbleGame(this, level.getLevelJson());
-		Image bar = new Image(Assets.instance.game.getRegion("hud"));
-		bar.setY(870);
-		stage.addActor(bar);
-		ImageButton pause = button("pause", new PauseClickListener(this));
-		pause.setPosition(12, 883);
-		stage.addActor(pause);
-		scoreLabel = label("", Color.WHITE);
-		scoreLabel.setBounds(90, 922, 440, 30);
-		ruleLabel = label("", Color.WHITE);
-		ruleLabel.setBounds(90, 884, 440, 30);
-		stage.addActor(scoreLabel);
-		stage.addActor(ruleLabel);
-		String[] boosts = {"rainbow", "metal", "bomb"};
-		for (int i = 0; i < 3; i++) {
-			final int slot = i;
-			ImageButton b = button(boosts[i], new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					useBoost(slot);
-				}
-			});
-			b.setPosition(i < 2 ? 10 : 420, i == 0 ? 80 : 12);
-			boostLabels[i] = label("", Color.WHITE);
-			boostLabels[i].setPosition(b.getX() + 90, b.getY() + 50);
-			stage.addActor(b);
-			stage.addActor(boostLabels[i]);
-		}
 		stage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
 	}
 
