@@ -446,6 +446,7 @@ public class MapScreen extends BaseScreen {
          if(GameState.hasLevel(lev)) {
             LevelInfo li = GameState.getLevelConfig(lev);
             GameState.setCurrentLevel(lev);
+            toggleMode();
             ActorFactory.addParticle("select.p", mapGroup, li.getScreenPosition().x, li.getScreenPosition().y);
             // The dialog is built once and reused; enterLevel drops it so the next open rebuilds
             // it with current counts and prices.

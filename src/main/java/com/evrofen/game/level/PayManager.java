@@ -327,6 +327,7 @@ public class PayManager extends BaseScreen {
 	/** A dialog with the title; frame is the guanka/frame1 index of its background. */
 	private Dialog dialog(String title, int frame) {
 		Dialog d = Assets.instance.guanka.newDialog();
+		d.setFillParent(false);
 		d.setMovable(false);
 		d.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1", frame)));
 		d.getContentTable().add(label(title, INK)).pad(20).row();
