@@ -279,7 +279,8 @@ public class PayManager extends BaseScreen {
 	}
 
 	/**
-	 * Leaves the level for the next one on the map.
+	 * Moves on: after a win to the next level on the map, after a declined revive to the failed
+	 * dialog, from the pause dialog back to play.
 	 */
 	void proceed() {
 		if (state == WON) {
@@ -299,6 +300,7 @@ public class PayManager extends BaseScreen {
 		toMap(EnterMode.RESTART);
 	}
 
+	/** Back to the map. */
 	void openMenu() {
 		ownNext();
 		toMap(EnterMode.NORMAL);
@@ -368,6 +370,7 @@ public class PayManager extends BaseScreen {
 		return touchDragged(screenX, screenY, pointer);
 	}
 
+	/** Aims while a finger is on the board; lifting it there shoots. */
 	@Override
 	public boolean touchDragged(int screenX, int screenY, int pointer) {
 		Vector2 p = stage.screenToStageCoordinates(new Vector2(screenX, screenY));
