@@ -24,7 +24,7 @@ public class Assets implements Disposable {
 
 	public static final Assets instance = new Assets();
 
-	private static final String[] ATLASES = {"menu", "common", "ui", "items", "gold", "guanka", "map", "shop", "task"};
+	private static final String[] ATLASES = {"menu", "common", "ui", "items", "gold", "guanka", "map", "shop", "task", "game"};
 	private static final String[] EFFECTS = {"coin.mp3", "btn_click.mp3", "click.mp3"};
 	private static final String[] MUSIC = {"main_music.mp3"};
 
@@ -36,6 +36,8 @@ public class Assets implements Disposable {
 	public UiImages ui;
 	public AtlasImages items;
 	public AtlasImages gold;
+	/** The level screen's bubbles, HUD and dialog buttons. */
+	public AtlasImages game;
 	public GuankaImages guanka;
 	public MapSprites mapSprites;
 	public Numbers numbers;
@@ -122,6 +124,7 @@ public class Assets implements Disposable {
 		ui = new UiImages(atlas("ui"));
 		items = new AtlasImages(atlas("items"));
 		gold = new AtlasImages(atlas("gold"));
+		game = new AtlasImages(atlas("game"));
 		guanka = new GuankaImages(atlas("guanka"), common.getRegion("white"), font);
 		mapSprites = new MapSprites(atlas("map"));
 		numbers = new Numbers(widen(newFont(1, 2f, Color.WHITE), 8),
