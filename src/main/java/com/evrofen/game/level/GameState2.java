@@ -5,15 +5,21 @@ import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.EventListener;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 import com.evrofen.game.bubble.BubbleGameMain;
+import com.evrofen.game.bubble.game.p.GMessage;
 
 import java.util.Arrays;
 
@@ -43,6 +49,9 @@ public class GameState2 {
 	 */
 	public static boolean canSkipStory = false;
 
+	/**
+	 * Pay index the open pay dialog offers; ResetCallback sets it back to -1 when it closes.
+	 */
 	public static int pendingIndex = -1;
 
 	/**
@@ -55,6 +64,9 @@ public class GameState2 {
 	 */
 	public static int goldAmount = 0;
 
+	/**
+	 * The gold shown by the open pay popup.
+	 */
 	public static NumberLabel goldLabel = null;
 
 	/**
@@ -71,6 +83,10 @@ public class GameState2 {
 	 * The dialog being shown; -1 for none.
 	 */
 	public static int dialogState = -1;
+
+	// Pay indices the shop sells, gold packs first: the ones the map settles without a level.
+	private static final int[] SHOP_ITEMS = {8, 4, 3, 7, 9};
+	private static final Color INK = new Color(0.36f, 0.25f, 0.22f, 1);
 
 	// Boost slots 1 to 3 of the level dialog are stored at indices 0 to 2.
 	private static int[] itemCounts = new int[3];
@@ -192,21 +208,33 @@ public class GameState2 {
 	}
 
 	/**
-	 * The pay dialog of the given type; callback is told how it ended and may be null.
+	 * The pay dialog of the given type: 0 the index-0 offer, 3 the boost pack of pay index 6;
+	 * callback is told how it ended and may be null.
 	 */
 	public static Dialog createDialog(Stage stage, int type, PopupCallback callback) {
-		throw new UnsupportedOperationException("#5");
+		int index = type == 3 ? 6 : 0;
+		Dialog dialog = panel(stage, BubbleGameMain.payInterface.getPayPriceMessage(index), callback, true);
+		payRows(dialog, new int[] {index}, callback);
+		pendingIndex = index;
+		dialogState = type;
+		return dialog;
 	}
 
 	/**
-	 * The free gold popup.
+	 * The gold popup: the gold packs and the free gold.
 	 */
 	public static Dialog createPopup(Stage stage, AdCallback callback) {
-		throw new UnsupportedOperationException("#5");
+		Dialog dialog = panel(stage, "Gold", callback, true);
+		payRows(dialog, Arrays.copyOf(SHOP_ITEMS, 3), callback);
+		freeGoldRow(dialog, stage, callback);
+		return dialog;
 	}
 
 	public static Dialog createShopDialog(Stage stage, PopupCallback callback) {
-		throw new UnsupportedOperationException("#5");
+		Dialog dialog = panel(stage, "Shop", callback, true);
+		payRows(dialog, SHOP_ITEMS, callback);
+		freeGoldRow(dialog, stage, callback);
+		return dialog;
 	}
 
 	/**
@@ -214,14 +242,130 @@ public class GameState2 {
 	 */
 	public static void showToast(Stage stage, float width, float height, float x, float y,
 			String text) {
-		throw new UnsupportedOperationException("#5");
+		if (stage == null) {
+			return;
+		}
+		Label label = label(text, Color.WHITE);
+		label.setWrap(true);
+		label.setAlignment(Align.center);
+		Table toast = new Table();
+		toast.setBackground(shade(0.75f));
+		toast.add(label).width(width - 20).minHeight(height);
+		toast.pack();
+		toast.setPosition(x, y, Align.center);
+		toast.setTouchable(Touchable.disabled);
+		toast.addAction(Actions.sequence(Actions.delay(1.5f), Actions.fadeOut(0.5f), Actions.removeActor()));
+		stage.addActor(toast);
 	}
 
 	/**
-	 * Closes the open popup.
+	 * Drops the popup state and its dim layer; the popup itself is hidden by the caller.
 	 */
 	public static void closePopup() {
-		throw new UnsupportedOperationException("#5");
+		if (dimOverlay != null) {
+			dimOverlay.remove();
+		}
+		dimOverlay = null;
+		popupDialog = null;
+		dialogState = -1;
+	}
+
+	/**
+	 * A dialog on the game's panel, titled, with a close button at its top. A popup (the pay
+	 * dialogs) becomes popupDialog over dimOverlay and closes through ResetClickListener; other
+	 * dialogs dim the stage themselves and close through DialogHideListener.
+	 */
+	static Dialog panel(Stage stage, String title, PopupCallback callback, boolean popup) {
+		GameState2.stage = stage;
+		Dialog dialog = Assets.instance.guanka.newDialog();
+		dialog.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1")));
+		dialog.pad(80, 25, 35, 25);
+		dialog.setMovable(false);
+		dialog.getTitleLabel().setText(title);
+		dialog.getTitleLabel().setColor(INK);
+		dialog.getTitleLabel().setAlignment(Align.center);
+		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
+		dialog.getTitleTable().add(close).padTop(15);
+		if (popup) {
+			closePopup();
+			dialog.getStyle().stageBackground = null;
+			Image dim = new Image(shade(0.6f));
+			dim.setSize(stage.getWidth(), stage.getHeight());
+			Group overlay = new Group();
+			overlay.addActor(dim);
+			stage.addActor(overlay);
+			dimOverlay = overlay;
+			popupDialog = dialog;
+			close.addListener(new ResetClickListener(0, callback == null ? new ResetCallback() : callback));
+		} else {
+			close.addListener(new DialogHideListener(dialog));
+		}
+		return dialog;
+	}
+
+	/**
+	 * Adds a row to the dialog: wrapped text and, if given, an actor on its right.
+	 */
+	static Label row(Dialog dialog, String text, Actor right) {
+		Label label = label(text, INK);
+		label.setWrap(true);
+		Table table = dialog.getContentTable();
+		table.add(label).width(right == null ? 400 : 270).colspan(right == null ? 2 : 1).pad(8);
+		if (right != null) {
+			table.add(right).pad(8);
+		}
+		table.row();
+		return label;
+	}
+
+	/**
+	 * A button of the shop atlas's region, with the listener if one is given.
+	 */
+	static ImageButton button(String region, EventListener listener) {
+		ImageButton button = new ImageButton(new TextureRegionDrawable(Assets.instance.shopRegions.get(region)));
+		if (listener != null) {
+			button.addListener(listener);
+		}
+		return button;
+	}
+
+	static Label label(String text, Color color) {
+		return new Label(text, new Label.LabelStyle(Assets.instance.font, color));
+	}
+
+	private static Drawable shade(float alpha) {
+		return new TextureRegionDrawable(Assets.instance.common.getRegion("white")).tint(new Color(0, 0, 0, alpha));
+	}
+
+	/**
+	 * The player's gold, kept current while shown, then a row per pay index: what it gives and its
+	 * price, with a buy button.
+	 */
+	private static void payRows(Dialog dialog, int[] indices, PopupCallback callback) {
+		final NumberLabel gold = Assets.instance.numbers.newPriceLabel();
+		gold.addAction(Actions.forever(Actions.run(() -> gold.setNumber(GameState.getTotalGold()))));
+		goldLabel = gold;
+		dialog.getContentTable().add(new Image(Assets.instance.ui.goldIcon)).right();
+		dialog.getContentTable().add(gold).left().row();
+		for (int index : indices) {
+			IntArray types = ItemMapping.getToolTypes(index);
+			IntArray nums = ItemMapping.getToolValues(index);
+			String text = types.size == 0 ? BubbleGameMain.payInterface.getPayPriceMessage(index) : "";
+			for (int i = 0; i < types.size; i++) {
+				text += (i > 0 ? ", " : "") + GMessage.getTypeStr(types.get(i), nums.get(i));
+			}
+			row(dialog, text + "\n" + BubbleGameMain.payInterface.getPayPrice(index),
+					button("buy", new BuyItemClickListener(index, callback)));
+		}
+	}
+
+	/**
+	 * The free gold: 500 gold the first time, then the taken mark.
+	 */
+	private static void freeGoldRow(Dialog dialog, Stage stage, PopupCallback callback) {
+		ImageButton free = button(GameState.freeGoldFlags[0] ? "free4" : "free", null);
+		free.addListener(new FreeGoldClickListener(free, stage, callback));
+		row(dialog, "Free gold: 500, and our page", free);
 	}
 
 	public static Dialog createSettingsDialog(Stage stage, PopupCallback callback) {

@@ -1,7 +1,8 @@
 package com.evrofen.game.level;
 
 /**
- * Result of the intro offer dialog opened from a task on the map screen.
+ * Result of the intro offer dialog opened from a task on the map screen: closed without buying,
+ * the offer is no longer pending and the player goes back to the task dialog.
  */
 class IntroListener implements PopupCallback {
 
@@ -13,6 +14,9 @@ class IntroListener implements PopupCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		throw new UnsupportedOperationException("#5");
+		if (!success) {
+			new ResetCallback().onResult(false);
+			screen.showTaskDialog();
+		}
 	}
 }
