@@ -14,6 +14,7 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
@@ -192,14 +193,27 @@ public class GameState2 {
 	 */
 	public static void showTip(Stage stage, String text, float x, float y, int style, Color color,
 			float duration) {
-		Label tip = createLabel(text, color, 1);
-		tip.getStyle().background = new TextureRegionDrawable(Assets.instance.common.getRegion("white"))
-				.tint(new Color(0, 0, 0, 0.7f));
-		tip.pack();
-		tip.setPosition(x - tip.getWidth() / 2, y - tip.getHeight() / 2);
-		tip.setTouchable(Touchable.disabled);
-		tip.addAction(Actions.sequence(Actions.delay(duration), Actions.fadeOut(0.3f), Actions.removeActor()));
-		stage.addActor(tip);
+		floatText(stage, createLabel(text, color, 1), 0, 0, x, y, duration);
+	}
+
+	/**
+	 * Shows the label on a dark strip centred at (x, y), wrapped to width and at least height high
+	 * if width is not 0, for duration seconds, then fades it out.
+	 */
+	private static void floatText(Stage stage, Label label, float width, float height, float x, float y,
+			float duration) {
+		label.getStyle().background = shade(0.7f);
+		label.pack();
+		if (width > 0) {
+			label.setWrap(true);
+			label.setAlignment(Align.center);
+			label.setWidth(width);
+			label.setHeight(Math.max(height, label.getPrefHeight()));
+		}
+		label.setPosition(x, y, Align.center);
+		label.setTouchable(Touchable.disabled);
+		label.addAction(Actions.sequence(Actions.delay(duration), Actions.fadeOut(0.3f), Actions.removeActor()));
+		stage.addActor(label);
 	}
 
 	public static void playGroupSequence(int index, SequenceGroup[] groups, float originX,
@@ -255,20 +269,9 @@ public class GameState2 {
 	 */
 	public static void showToast(Stage stage, float width, float height, float x, float y,
 			String text) {
-		if (stage == null) {
-			return;
+		if (stage != null) {
+			floatText(stage, createLabel(text, Color.WHITE, 1), width, height, x, y, 1.5f);
 		}
-		Label label = label(text, Color.WHITE);
-		label.setWrap(true);
-		label.setAlignment(Align.center);
-		Table toast = new Table();
-		toast.setBackground(shade(0.75f));
-		toast.add(label).width(width - 20).minHeight(height);
-		toast.pack();
-		toast.setPosition(x, y, Align.center);
-		toast.setTouchable(Touchable.disabled);
-		toast.addAction(Actions.sequence(Actions.delay(1.5f), Actions.fadeOut(0.5f), Actions.removeActor()));
-		stage.addActor(toast);
 	}
 
 	/**
@@ -290,8 +293,10 @@ public class GameState2 {
 	 */
 	static Dialog panel(Stage stage, String title, PopupCallback callback, boolean popup) {
 		GameState2.stage = stage;
-		Dialog dialog = Assets.instance.guanka.newDialog();
-		dialog.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1")));
+		WindowStyle style = new WindowStyle(Assets.instance.font, Color.WHITE,
+				new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1")));
+		style.stageBackground = popup ? null : shade(0.6f);
+		Dialog dialog = new Dialog("", style);
 		dialog.pad(80, 25, 35, 25);
 		dialog.setMovable(false);
 		dialog.getTitleLabel().setText(title);
@@ -301,7 +306,6 @@ public class GameState2 {
 		dialog.getTitleTable().add(close).padTop(15);
 		if (popup) {
 			closePopup();
-			dialog.getStyle().stageBackground = null;
 			Image dim = new Image(shade(0.6f));
 			dim.setSize(stage.getWidth(), stage.getHeight());
 			Group overlay = new Group();
@@ -320,7 +324,7 @@ public class GameState2 {
 	 * Adds a row to the dialog: wrapped text and, if given, an actor on its right.
 	 */
 	static Label row(Dialog dialog, String text, Actor right) {
-		Label label = label(text, INK);
+		Label label = createLabel(text, INK, 1);
 		label.setWrap(true);
 		Table table = dialog.getContentTable();
 		table.add(label).width(right == null ? 400 : 270).colspan(right == null ? 2 : 1).pad(8);
@@ -340,10 +344,6 @@ public class GameState2 {
 			button.addListener(listener);
 		}
 		return button;
-	}
-
-	static Label label(String text, Color color) {
-		return new Label(text, new Label.LabelStyle(Assets.instance.font, color));
 	}
 
 	private static Drawable shade(float alpha) {

@@ -293,7 +293,7 @@ public class MapScreen extends BaseScreen {
       giftButton.addListener(new FadeClickListener(this));
       overlayTable.add();
       overlayTable.add().expandX();
-      overlayTable.add();
+      overlayTable.add(giftButton).center();
 
       ImageButton btn_gold = new ImageButton(new TextureRegionDrawable(Assets.instance.ui.getRegion("freegold")));
       btn_gold.setTransform(true);

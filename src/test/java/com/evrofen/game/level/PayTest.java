@@ -2,6 +2,7 @@ package com.evrofen.game.level;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -31,11 +32,13 @@ public class PayTest {
 		HeadlessGame.start();
 	}
 
+	/** Goes to the map and saves the state to put back after the test. */
 	@Before
 	public void keep() {
+		MapTest.map();
+		HeadlessGame.await(() -> HeadlessGame.withListener((stage = HeadlessGame.stageOf(MapScreen.instance)).getRoot(),
+				ShopListener.class) != null);
 		HeadlessGame.run(GameState::save);
-		stage = HeadlessGame.call(() -> HeadlessGame.stageOf(
-				MapScreen.instance != null ? MapScreen.instance : GameMenuScreen.instance));
 	}
 
 	/** Puts back the saved state and closes what the test left open. */
@@ -57,9 +60,7 @@ public class PayTest {
 	/** Whether a label with the text shows on the stage; it is removed to be seen once. */
 	static boolean shown(String text) {
 		for (Actor actor : stage.getActors()) {
-			Actor label = actor instanceof com.badlogic.gdx.scenes.scene2d.Group
-					? ((com.badlogic.gdx.scenes.scene2d.Group) actor).getChildren().first() : actor;
-			if (label instanceof Label && ((Label) label).getText().toString().equals(text)) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
 				actor.remove();
 				return true;
 			}
@@ -68,7 +69,7 @@ public class PayTest {
 	}
 
 	static void tapListener(Class<?> type) {
-		HeadlessGame.tap(HeadlessGame.call(() -> HeadlessGame.withListener(stage.getRoot(), type)));
+		HeadlessGame.tap(MapTest.find(type));
 	}
 
 	static int[] tools() {
@@ -79,7 +80,7 @@ public class PayTest {
 	@Test
 	public void anUnpaidPurchaseChangesNothingAndShowsTheFailure() {
 		int[] before = HeadlessGame.call(PayTest::tools);
-		HeadlessGame.run(() -> GameState2.createShopDialog(stage, null).show(stage));
+		tapListener(ShopListener.class);
 		tapListener(BuyItemClickListener.class);
 		HeadlessGame.await(() -> shown("Payment failed"));
 		assertArrayEquals(before, HeadlessGame.call(PayTest::tools));
@@ -87,17 +88,24 @@ public class PayTest {
 
 	@Test
 	public void aPaidOfferGrantsItsItemsSavesAndIsNotOfferedAgain() {
-		int[] expected = HeadlessGame.call(PayTest::tools);
+		int[] expected = HeadlessGame.call(() -> {
+			GameState.setChangWanBought(false);
+			return tools();
+		});
 		IntArray types = ItemMapping.getToolTypes(0), nums = ItemMapping.getToolValues(0);
 		for (int i = 0; i < types.size; i++) {
 			expected[types.get(i)] += nums.get(i);
 		}
 		BillingStandIn.setPaidForTest(true);
-		HeadlessGame.run(() -> GameState2.createDialog(stage, 0, null).show(stage));
+		tapListener(FadeClickListener.class);
 		tapListener(BuyItemClickListener.class);
 		HeadlessGame.await(GameState::isChangWanBought);
 		assertArrayEquals(expected, HeadlessGame.call(PayTest::tools));
 		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"total_gold\":" + expected[3] + ","));
+		assertEquals("" + expected[3], HeadlessGame.call(() -> MapScreen.goldLabel.getText()));
+		HeadlessGame.await(() -> MapTest.find(BuyItemClickListener.class) == null);
+		tapListener(FadeClickListener.class);
+		assertNull(MapTest.find(BuyItemClickListener.class));
 	}
 
 	@Test
@@ -119,15 +127,19 @@ public class PayTest {
 
 	@Test
 	public void freeGoldIsGivenOnce() {
+		Actor button = MapTest.find(CallbackClickListener.class);
+		ProgressIndicatorCallback dot = (ProgressIndicatorCallback) ((CallbackClickListener) button.getListeners().get(1)).callback;
 		int gold = HeadlessGame.call(() -> {
 			GameState.freeGoldFlags[0] = false;
-			GameState2.createPopup(stage, null).show(stage);
+			dot.button.addActor(dot.image);
 			return GameState.getTotalGold();
 		});
+		HeadlessGame.tap(button);
 		tapListener(FreeGoldClickListener.class);
 		tapListener(FreeGoldClickListener.class);
 		assertEquals(gold + 500, (int) HeadlessGame.call(GameState::getTotalGold));
 		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"freegold\":[true]"));
+		assertNull(dot.image.getParent());
 	}
 
 	@Test
