@@ -304,6 +304,7 @@ public class GameState2 {
 		dialog.getTitleLabel().setAlignment(Align.center);
 		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
 		dialog.getTitleTable().add(close).padTop(15);
+		dialog.getTitleTable().getCell(dialog.getTitleLabel()).padLeft(60);
 		if (popup) {
 			closePopup();
 			Image dim = new Image(shade(0.6f));
