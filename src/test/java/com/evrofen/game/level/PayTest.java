@@ -1,0 +1,154 @@
+package com.evrofen.game.level;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.utils.IntArray;
+import com.evrofen.game.bubble.BubbleGameMain;
+import com.evrofen.game.bubble.desktop.BillingStandIn;
+import com.evrofen.game.bubble.game.p.GMessage;
+
+import java.util.Arrays;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Purchases through GMessage and the billing stand-in, the pay popups and the free gold. */
+public class PayTest {
+
+	static Stage stage;
+
+	@BeforeClass
+	public static void startGame() {
+		HeadlessGame.start();
+	}
+
+	/** Goes to the map and saves the state to put back after the test. */
+	@Before
+	public void keep() {
+		MapTest.map();
+		HeadlessGame.await(() -> HeadlessGame.withListener((stage = HeadlessGame.stageOf(MapScreen.instance)).getRoot(),
+				ShopListener.class) != null);
+		HeadlessGame.run(GameState::save);
+	}
+
+	/** Puts back the saved state and closes what the test left open. */
+	@After
+	public void restore() {
+		BillingStandIn.setPaidForTest(false);
+		HeadlessGame.run(() -> {
+			GameState.load();
+			GameState.save();
+			for (Actor actor : stage.getActors().toArray()) {
+				if (actor instanceof Dialog) {
+					actor.remove();
+				}
+			}
+			GameState2.closePopup();
+		});
+	}
+
+	/** Whether a label with the text shows on the stage; it is removed to be seen once. */
+	static boolean shown(String text) {
+		for (Actor actor : stage.getActors()) {
+			if (actor instanceof Label && ((Label) actor).getText().toString().equals(text)) {
+				actor.remove();
+				return true;
+			}
+		}
+		return false;
+	}
+
+	static void tapListener(Class<?> type) {
+		HeadlessGame.tap(MapTest.find(type));
+	}
+
+	static int[] tools() {
+		return new int[] {GameState.getMetalCount(), GameState.getRainbowCount(), GameState.getMaxEnergy(),
+				GameState.getTotalGold(), GameState.getBombCount(), GameState.getEnergy()};
+	}
+
+	@Test
+	public void anUnpaidPurchaseChangesNothingAndShowsTheFailure() {
+		int[] before = HeadlessGame.call(PayTest::tools);
+		tapListener(ShopListener.class);
+		tapListener(BuyItemClickListener.class);
+		HeadlessGame.await(() -> shown("Payment failed"));
+		assertArrayEquals(before, HeadlessGame.call(PayTest::tools));
+	}
+
+	@Test
+	public void aPaidOfferGrantsItsItemsSavesAndIsNotOfferedAgain() {
+		int[] expected = HeadlessGame.call(() -> {
+			GameState.setChangWanBought(false);
+			return tools();
+		});
+		IntArray types = ItemMapping.getToolTypes(0), nums = ItemMapping.getToolValues(0);
+		for (int i = 0; i < types.size; i++) {
+			expected[types.get(i)] += nums.get(i);
+		}
+		BillingStandIn.setPaidForTest(true);
+		tapListener(FadeClickListener.class);
+		tapListener(BuyItemClickListener.class);
+		HeadlessGame.await(GameState::isChangWanBought);
+		assertArrayEquals(expected, HeadlessGame.call(PayTest::tools));
+		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"total_gold\":" + expected[3] + ","));
+		assertEquals("" + expected[3], HeadlessGame.call(() -> MapScreen.goldLabel.getText()));
+		HeadlessGame.await(() -> MapTest.find(BuyItemClickListener.class) == null);
+		tapListener(FadeClickListener.class);
+		assertNull(MapTest.find(BuyItemClickListener.class));
+	}
+
+	@Test
+	public void theSwitchBitsPickTheToasts() {
+		HeadlessGame.run(() -> {
+			int flag = BubbleGameMain.getSwitchFlag();
+			GameState2.stage = stage;
+			for (int bits = 0; bits < 4; bits++) {
+				BubbleGameMain.setSwitchFlag(bits << 3);
+				GMessage.setPayIndex(3);
+				GMessage.sendFail();
+				assertEquals(bits % 2 == 0, shown("Payment failed"));
+				GMessage.sendSuccess();
+				assertEquals(bits < 2, shown("You got GoldX3000"));
+			}
+			BubbleGameMain.setSwitchFlag(flag);
+		});
+	}
+
+	@Test
+	public void freeGoldIsGivenOnce() {
+		Actor button = MapTest.find(CallbackClickListener.class);
+		ProgressIndicatorCallback dot = (ProgressIndicatorCallback) ((CallbackClickListener) button.getListeners().get(1)).callback;
+		int gold = HeadlessGame.call(() -> {
+			GameState.freeGoldFlags[0] = false;
+			dot.button.addActor(dot.image);
+			return GameState.getTotalGold();
+		});
+		HeadlessGame.tap(button);
+		tapListener(FreeGoldClickListener.class);
+		tapListener(FreeGoldClickListener.class);
+		assertEquals(gold + 500, (int) HeadlessGame.call(GameState::getTotalGold));
+		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"freegold\":[true]"));
+		assertNull(dot.image.getParent());
+	}
+
+	@Test
+	public void leakedPurchasesSkipIndexFiveAndBadIndices() {
+		int gold = HeadlessGame.call(() -> {
+			int before = GameState.getTotalGold();
+			GMessage.handleLeakage(Arrays.asList("5", "3", "11", "-1"));
+			return GameState.getTotalGold() - before;
+		});
+		assertEquals(3000, gold);
+	}
+}
