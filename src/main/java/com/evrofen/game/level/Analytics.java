@@ -1,8 +1,12 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.Json;
 import com.badlogic.gdx.utils.JsonValue;
 import com.badlogic.gdx.utils.JsonWriter;
 import com.badlogic.gdx.utils.ObjectIntMap;
+import com.evrofen.game.bubble.game.task.Task;
 
 /**
  * Counts the player's events and progress; the counters are saved with the game state.
@@ -15,16 +19,23 @@ public class Analytics {
 
 	private DateStamp lastDate = new DateStamp();
 
+	private Array<Task> tasks = new Array<Task>();
+
 	public static Analytics getInstance() {
 		return instance;
 	}
 
 	/**
-	 * Clears the counters; the saved ones come back through loadData.
+	 * Clears the counters (the saved ones come back through loadData) and reads the daily tasks.
 	 */
+	@SuppressWarnings("unchecked")
 	public void init() {
 		counters.clear();
 		lastDate = new DateStamp();
+		tasks = new Json().fromJson(Array.class, Task.class, Gdx.files.internal("data/task.json"));
+		for (int i = 0; i < tasks.size; i++) {
+			tasks.get(i).id = i;
+		}
 	}
 
 	public void startSession() {
@@ -32,9 +43,12 @@ public class Analytics {
 	}
 
 	/**
-	 * Sets the day the counters belong to.
+	 * Sets the day the counters belong to; a new day starts them over.
 	 */
 	public void setDate(DateStamp date) {
+		if (!date.toString().startsWith(lastDate.toString().substring(0, 10))) {
+			counters.clear();
+		}
 		lastDate = date;
 	}
 
@@ -42,6 +56,7 @@ public class Analytics {
 	 * Reads counters written by getData.
 	 */
 	public void loadData(JsonValue data) {
+		counters.clear();
 		for (JsonValue entry = data.child; entry != null; entry = entry.next) {
 			counters.put(entry.name, entry.asInt());
 		}
@@ -71,7 +86,21 @@ public class Analytics {
 	 * Number of task rewards ready to be drawn.
 	 */
 	public int getDrawCount() {
-		return 0;
+		int count = 0;
+		for (Task task : tasks) {
+			if (task.isFinished() && !task.isRewarded()) {
+				count++;
+			}
+		}
+		return count;
+	}
+
+	public Array<Task> getTasks() {
+		return tasks;
+	}
+
+	public int getValue(String name) {
+		return counters.get(name, 0);
 	}
 
 	public void logEvent(String name, int count) {

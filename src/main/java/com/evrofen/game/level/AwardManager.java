@@ -1,8 +1,16 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.ui.Label;
+import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
+import com.evrofen.game.bubble.game.task.Task;
 
 /**
  * Keeps the award list and opens the task dialog.
@@ -62,8 +70,40 @@ public class AwardManager {
 		return awardList;
 	}
 
+	/**
+	 * The map's daily task dialog: a row per task with its progress and a claim button (finished),
+	 * a go button (unfinished) or the "got" mark (claimed), and a close button.
+	 */
 	public Dialog getTaskDialog() {
-		throw new UnsupportedOperationException("#7");
+		Stage stage = MapScreen.instance.stage;
+		Dialog dialog = Assets.instance.guanka.newDialog();
+		Table table = new Table();
+		table.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1", -1)));
+		table.add(label("Daily tasks")).colspan(3).padBottom(30).row();
+		for (Task task : Analytics.getInstance().getTasks()) {
+			table.add(label(task.text)).left().expandX();
+			table.add(label(task.getProgress() + "/" + task.target)).padRight(10);
+			if (task.isRewarded()) {
+				table.add(new Image(Assets.instance.taskRegions.get("got")));
+			} else {
+				ImageButton button = new ImageButton(new TextureRegionDrawable(
+						Assets.instance.taskRegions.get(task.isFinished() ? "claim" : "go")));
+				button.addListener(task.isFinished()
+						? new TaskRewardClickListener(task, button, button.getImage(), table, stage)
+						: new TaskNavigationClickListener(dialog, task, stage));
+				table.add(button);
+			}
+			table.row().padTop(20);
+		}
+		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
+		close.addListener(new DialogHideListener(dialog));
+		table.add(close).colspan(3).padTop(30);
+		dialog.add(table).size(460, 620);
+		return dialog;
+	}
+
+	private static Label label(String text) {
+		return new Label(text, new Label.LabelStyle(Assets.instance.font, new Color(0.35f, 0.2f, 0.05f, 1)));
 	}
 
 	private static int[] toIntArray(JsonValue values) {

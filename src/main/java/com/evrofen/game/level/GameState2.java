@@ -6,6 +6,7 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
@@ -274,7 +275,12 @@ public class GameState2 {
 	 */
 	public static void showFloatingText(Group parent, String text, float x, float y, float dx,
 			float dy, float duration) {
-		throw new UnsupportedOperationException("#7");
+		Label label = new Label(text, new Label.LabelStyle(Assets.instance.font, Color.YELLOW));
+		label.setPosition(x - label.getPrefWidth() / 2, y - label.getPrefHeight() / 2);
+		label.setTouchable(Touchable.disabled);
+		label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(dx, dy, duration),
+				Actions.fadeOut(duration)), Actions.removeActor()));
+		parent.addActor(label);
 	}
 
 	public static void showStagePopup(int index, Stage stage) {

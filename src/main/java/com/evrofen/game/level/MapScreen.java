@@ -1369,8 +1369,7 @@ public class MapScreen extends BaseScreen {
       if(dailyTaskButton != null) {
          int drawCount = Analytics.getInstance().getDrawCount();
          Actor badge = dailyTaskButton.findActor("group_draw_count");
-         // An existing badge is updated or removed; with no badge one is added, even if the count
-         // is zero.
+         // An existing badge is updated or removed; with no badge one is added for a count above 0.
          if(badge != null) {
             if(drawCount > 0) {
                NumberLabel num = (NumberLabel)dailyTaskButton.findActor("num_task_draw");
@@ -1381,7 +1380,7 @@ public class MapScreen extends BaseScreen {
             } else {
                badge.remove();
             }
-         } else {
+         } else if(drawCount > 0) {
             addDrawCountBadge(drawCount);
          }
       }
