@@ -13,6 +13,8 @@ import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
+import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 import com.evrofen.game.bubble.BubbleGameMain;
 
@@ -283,14 +285,66 @@ public class GameState2 {
 		parent.addActor(label);
 	}
 
+	/**
+	 * Shows guide step index over the stage: its prompt (text in its size, colour and lines, on
+	 * its image), its icon and its touch area. A touch in the area or the close moves on; step 8
+	 * only once its action has set canSkipStory.
+	 */
 	public static void showStagePopup(int index, Stage stage) {
-		throw new UnsupportedOperationException("#8");
+		TeachStep step = GameState.getGuideList().get(index);
+		TeachStep.Prompt p = step.getPrompt();
+		Dialog d = popupDialog = Assets.instance.guanka.newDialog();
+		d.setMovable(false);
+		d.show(stage, null);
+		d.setBounds(0, 0, stage.getWidth(), stage.getHeight());
+		canSkipStory = false;
+		Image area = new Image(Assets.instance.common.getRegion("white"));
+		area.setColor(1, 1, 0.3f, 0.3f);
+		place(d, area, step.getTouch()).addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
+		place(d, new Image(ParticleCleaner.getTexture(p.file)), p);
+		Label text = new Label(p.text, new Label.LabelStyle(Assets.instance.font,
+				new Color(p.colorR / 255f, p.colorG / 255f, p.colorB / 255f, p.colorA)));
+		text.setFontScale(p.textSize);
+		text.setWrap(p.line > 1);
+		text.setAlignment(Align.center);
+		place(d, text, p).setTouchable(Touchable.disabled);
+		place(d, new Image(ParticleCleaner.getTexture(step.getIcon().file)), step.getIcon()).setTouchable(Touchable.disabled);
+		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
+		close.setPosition(p.x + p.width - 40, p.y + p.height - 40);
+		close.addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
+		d.addActor(close);
+		if (step.teachId == 8) {
+			close.addAction(Actions.sequence(Animations.scaleBounce(0.3f, 0.3f, 1f), ActionFactory.create(new SkipFlagListener())));
+		}
+	}
+
+	private static Actor place(Group group, Actor actor, TeachStep.Part part) {
+		actor.setBounds(part.x, part.y, part.width, part.height);
+		group.addActor(actor);
+		return actor;
 	}
 
 	/**
-	 * The action that moves the guide on to its next step.
+	 * The action that moves the guide on to its next step: it marks the shown step (GuideState.step,
+	 * -1 for none) and shows the next unmarked one, or sets isTeach and saves after the last.
 	 */
 	public static Action nextStepAction() {
-		throw new UnsupportedOperationException("#8");
+		return ActionFactory.create((delta, actor) -> {
+			GuideList list = GameState.getGuideList();
+			if (GuideState.step >= 0) {
+				GameState.markTeach(list.get(GuideState.step).teachId);
+			}
+			do {
+				GuideState.step++;
+			} while (GuideState.step < list.size && GameState.isTeachBit(list.get(GuideState.step).teachId));
+			if (GuideState.step < list.size) {
+				actor.addAction(Actions.sequence(Actions.delay(0.3f),
+						ActionFactory.create(new StageActionListener(GuideState.step, actor.getStage()))));
+			} else {
+				GameState.setIsTeach(true);
+				GameState.save();
+			}
+			return true;
+		});
 	}
 }
