@@ -1,12 +1,8 @@
 package com.evrofen.game.level;
 
-import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
-import com.badlogic.gdx.scenes.scene2d.ui.Label;
-import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
@@ -76,34 +72,18 @@ public class AwardManager {
 	 */
 	public Dialog getTaskDialog() {
 		Stage stage = MapScreen.instance.stage;
-		Dialog dialog = Assets.instance.guanka.newDialog();
-		Table table = new Table();
-		table.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1", -1)));
-		table.add(label("Daily tasks")).colspan(3).padBottom(30).row();
+		Dialog dialog = GameState2.panel(stage, "Daily tasks", null, false);
 		for (Task task : Analytics.getInstance().getTasks()) {
-			table.add(label(task.text)).left().expandX();
-			table.add(label(task.getProgress() + "/" + task.target)).padRight(10);
-			if (task.isRewarded()) {
-				table.add(new Image(Assets.instance.taskRegions.get("got")));
-			} else {
-				ImageButton button = new ImageButton(new TextureRegionDrawable(
-						Assets.instance.taskRegions.get(task.isFinished() ? "claim" : "go")));
+			ImageButton button = new ImageButton(new TextureRegionDrawable(Assets.instance.taskRegions.get(
+					task.isRewarded() ? "got" : task.isFinished() ? "claim" : "go")));
+			if (!task.isRewarded()) {
 				button.addListener(task.isFinished()
-						? new TaskRewardClickListener(task, button, button.getImage(), table, stage)
+						? new TaskRewardClickListener(task, button, button.getImage(), dialog.getContentTable(), stage)
 						: new TaskNavigationClickListener(dialog, task, stage));
-				table.add(button);
 			}
-			table.row().padTop(20);
+			GameState2.row(dialog, task.text + "  " + task.getProgress() + "/" + task.target, button);
 		}
-		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
-		close.addListener(new DialogHideListener(dialog));
-		table.add(close).colspan(3).padTop(30);
-		dialog.add(table).size(460, 620);
 		return dialog;
-	}
-
-	private static Label label(String text) {
-		return new Label(text, new Label.LabelStyle(Assets.instance.font, new Color(0.35f, 0.2f, 0.05f, 1)));
 	}
 
 	private static int[] toIntArray(JsonValue values) {

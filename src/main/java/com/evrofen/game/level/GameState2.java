@@ -460,7 +460,7 @@ public class GameState2 {
 	 */
 	public static void showFloatingText(Group parent, String text, float x, float y, float dx,
 			float dy, float duration) {
-		Label label = new Label(text, new Label.LabelStyle(Assets.instance.font, Color.YELLOW));
+		Label label = label(text, Color.YELLOW);
 		label.setPosition(x - label.getPrefWidth() / 2, y - label.getPrefHeight() / 2);
 		label.setTouchable(Touchable.disabled);
 		label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(dx, dy, duration),
@@ -485,8 +485,7 @@ public class GameState2 {
 		area.setColor(1, 1, 0.3f, 0.3f);
 		place(d, area, step.getTouch()).addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
 		place(d, new Image(ParticleCleaner.getTexture(p.file)), p);
-		Label text = new Label(p.text, new Label.LabelStyle(Assets.instance.font,
-				new Color(p.colorR / 255f, p.colorG / 255f, p.colorB / 255f, p.colorA)));
+		Label text = label(p.text, new Color(p.colorR / 255f, p.colorG / 255f, p.colorB / 255f, p.colorA));
 		text.setFontScale(p.textSize);
 		text.setWrap(p.line > 1);
 		text.setAlignment(Align.center);

@@ -1,67 +1,102 @@
 package com.evrofen.game.level;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static com.evrofen.game.level.HeadlessGame.*;
+import static org.junit.Assert.*;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Group;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.utils.JsonReader;
-import com.evrofen.game.bubble.game.task.Task;
 
 import org.junit.After;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** The daily tasks: counters, rewards, the day change and the save. */
+/** The daily tasks: progress from play, claims from the map's dialog, go-to, the day, the save. */
 public class TaskTest {
 
 	static Analytics a = Analytics.getInstance();
-	String data, date;
-	int gold;
-
-	@BeforeClass
-	public static void startGame() {
-		HeadlessGame.start();
-	}
+	FileHandle file;
+	String save;
 
 	@Before
 	public void keep() {
-		HeadlessGame.run(() -> {
-			data = a.getData();
-			date = a.getLastDate().toString();
-			gold = GameState.getTotalGold();
+		start();
+		run(() -> {
+			file = Gdx.files.local(".s/fqhx_game_bubble_0");
+			GameState.save();
+			save = file.readString();
 			a.loadData(new JsonReader().parse("{}"));
+			GameState.save();
 		});
 	}
 
 	@After
 	public void restore() {
-		HeadlessGame.run(() -> {
-			a.loadData(new JsonReader().parse(data));
-			a.setLastDate(date);
-			GameState.setTotalGold(gold);
-			GameState.save();
+		MapTest.menu();
+		run(() -> {
+			file.writeString(save, false);
+			GameState.load();
+		});
+	}
+
+	/** The map's task button; on the game's thread. */
+	static Group taskButton() {
+		return (Group) withListener(MapScreen.instance.stage.getRoot(), TaskListener.class);
+	}
+
+	@Test
+	public void winningFinishesTasksWhoseClaimGrantsOnceAndTheBadgeFollows() {
+		run(() -> {
+			// level 1 is the highest open, so winning it opens a new one
+			file.writeString(file.readString().replaceFirst("\"cur_max_evel\":\\d+", "\"cur_max_evel\":1"), false);
+			GameState.load();
+			GameState.setEnergy(5);
+			GameState.isTeach = true;
+		});
+		MapScreen map = MapTest.map();
+		tap(call(() -> map.mapGroup.findActor("level_1")));
+		settle();
+		tap(MapTest.find(PurchaseListener.class));
+		await(() -> PayManager.getInstance() != null && Gdx.input.getInputProcessor() != null);
+		run(() -> {
+			PayManager.getInstance().record.addScore(5000);
+			PayManager.getInstance().judge();
+			assertEquals(1, a.getValue("new_level"));
+			assertEquals(5000, a.getValue("total_score"));
+		});
+		settle();
+		tap(call(() -> withListener(PayManager.getInstance().stage.getRoot(), MenuClickListener.class)));
+		await(() -> MapScreen.instance != map && Gdx.input.getInputProcessor() != null);
+		assertEquals("2", call(() -> ((NumberLabel) taskButton().findActor("num_task_draw")).getText()));
+		int gold = call(() -> GameState.getTotalGold());
+		tap(call(() -> taskButton()));
+		Group claim = (Group) MapTest.find(TaskRewardClickListener.class);
+		tap(claim);
+		tap(claim);
+		run(() -> {
+			assertEquals(gold + a.getTasks().get(0).value, GameState.getTotalGold());
+			assertTrue(claim.getTouchable() == Touchable.disabled && claim.getChildren().size == 1);
+			assertEquals("1", ((NumberLabel) taskButton().findActor("num_task_draw")).getText());
+			a.getTasks().get(1).drawReward();
+			assertNull(taskButton().findActor("num_task_draw"));
+			MapScreen.instance.stage.getActors().peek().remove();
 		});
 	}
 
 	@Test
-	public void aFinishedTaskIsRewardedOnceAndOnlyWhenFinished() {
-		HeadlessGame.run(() -> {
-			Task t = a.getTasks().get(0);
-			t.drawReward();
-			assertEquals(gold, GameState.getTotalGold());
-			a.addProgress(t.key, t.target);
-			assertEquals(1, a.getDrawCount());
-			t.drawReward();
-			t.drawReward();
-			assertEquals(gold + t.value, GameState.getTotalGold());
-			assertTrue(t.isRewarded());
-			assertEquals(0, a.getDrawCount());
-		});
+	public void goLatestLevelOpensTheHighestLevel() {
+		MapTest.map();
+		tap(call(() -> taskButton()));
+		tap(MapTest.find(TaskNavigationClickListener.class));
+		run(() -> assertEquals(GameState.getMaxLevel(), MapScreen.instance.levelDialog.getUserObject()));
+		tap(MapTest.find(GiftConfirmClickListener.class));
 	}
 
 	@Test
 	public void countersSurviveSaveAndLoad() {
-		HeadlessGame.run(() -> {
+		run(() -> {
 			a.addValue("total_score", 1234);
 			a.logEvent("buy_gift", 1);
 			String saved = a.getData();
@@ -75,7 +110,7 @@ public class TaskTest {
 
 	@Test
 	public void aNewDayStartsProgressOver() {
-		HeadlessGame.run(() -> {
+		run(() -> {
 			a.addValue("total_score", 50000);
 			a.setDate(new DateStamp());
 			assertEquals(2, a.getDrawCount());
