@@ -476,6 +476,7 @@ public class GameState2 {
 	public static void showStagePopup(int index, Stage stage) {
 		TeachStep step = GameState.getGuideList().get(index);
 		TeachStep.Prompt p = step.getPrompt();
+		TeachStep.Part t = step.getTouch();
 		Dialog d = popupDialog = Assets.instance.guanka.newDialog();
 		d.setMovable(false);
 		d.show(stage, null);
@@ -483,7 +484,7 @@ public class GameState2 {
 		canSkipStory = false;
 		Image area = new Image(Assets.instance.common.getRegion("white"));
 		area.setColor(1, 1, 0.3f, 0.3f);
-		place(d, area, step.getTouch()).addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
+		place(d, area, t).addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
 		place(d, new Image(ParticleCleaner.getTexture(p.file)), p);
 		Label text = label(p.text, new Color(p.colorR / 255f, p.colorG / 255f, p.colorB / 255f, p.colorA));
 		text.setFontScale(p.textSize);
@@ -495,6 +496,9 @@ public class GameState2 {
 		close.setPosition(p.x + p.width - 40, p.y + p.height - 40);
 		close.addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
 		d.addActor(close);
+		if (t.file != null) {
+			ActorFactory.addParticle(t.file, d, t.x + t.width / 2, t.y + t.height / 2);
+		}
 		if (step.teachId == 8) {
 			close.addAction(Actions.sequence(Animations.scaleBounce(0.3f, 0.3f, 1f), ActionFactory.create(new SkipFlagListener())));
 		}
@@ -520,8 +524,7 @@ public class GameState2 {
 				GuideState.step++;
 			} while (GuideState.step < list.size && GameState.isTeachBit(list.get(GuideState.step).teachId));
 			if (GuideState.step < list.size) {
-				actor.addAction(Actions.sequence(Actions.delay(0.3f),
-						ActionFactory.create(new StageActionListener(GuideState.step, actor.getStage()))));
+				actor.addAction(ActionFactory.create(new StageActionListener(GuideState.step, actor.getStage())));
 			} else {
 				GameState.setIsTeach(true);
 				GameState.save();

@@ -400,6 +400,9 @@ public class PayManager extends BaseScreen {
 			stage.addActor(boostLabels[i]);
 		}
 		stage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
+		if (level.getNumber() == 1) {
+			GuideState.start(stage);
+		}
 	}
 
 	@Override

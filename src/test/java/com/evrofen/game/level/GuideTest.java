@@ -1,8 +1,11 @@
 package com.evrofen.game.level;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static com.evrofen.game.level.HeadlessGame.*;
+import static org.junit.Assert.*;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -12,12 +15,12 @@ public class GuideTest {
 
 	@BeforeClass
 	public static void startGame() {
-		HeadlessGame.start();
+		start();
 	}
 
 	@Test
 	public void theGuideFileGivesTheStepsAndAnEmptyTextSkips() {
-		HeadlessGame.run(() -> {
+		run(() -> {
 			GameState.loadGuides("");
 			assertTrue(GuideState.skipGuide);
 			GuideState.reset();
@@ -32,31 +35,48 @@ public class GuideTest {
 	}
 
 	@Test
-	public void stepsAdvanceMarkTheirBitsAndTheLastSetsIsTeach() {
-		HeadlessGame.run(() -> {
+	public void level1StepsAdvanceMarkTheirBitsAndTheLastSetsIsTeachThenTheMapOffersTheIntro() {
+		FileHandle file = call(() -> Gdx.files.local(".s/fqhx_game_bubble_0"));
+		String save = call(() -> {
+			GameState.save();
 			GameState.setIsTeach(false);
 			GameState.setTeachBits(1 << 3);
-			GuideState.start(HeadlessGame.stageOf(GameMenuScreen.instance));
+			GameState.setChangWanBought(false);
+			GameState.setEnergy(5);
+			return file.readString();
 		});
+		MapScreen map = MapTest.map();
+		tap(call(() -> map.mapGroup.findActor("level_1")));
+		settle();
+		tap(MapTest.find(PurchaseListener.class));
 		for (int i : new int[] {0, 1, 3, 4, 5, 6, 7}) {
 			int n = i;
-			HeadlessGame.await(() -> GameState2.popupDialog != null && GuideState.step == n);
+			await(() -> GameState2.popupDialog != null && GuideState.step == n && Gdx.input.getInputProcessor() != null);
 			if (n == 7) {
-				HeadlessGame.tap(HeadlessGame.withListener(GameState2.popupDialog, ResetClickListener.class));
+				tap(withListener(GameState2.popupDialog, ResetClickListener.class));
 				assertTrue(GameState2.popupDialog != null && !GameState.isTeachBit(8));
-				HeadlessGame.await(() -> GameState2.canSkipStory);
+				await(() -> GameState2.canSkipStory);
 			}
-			HeadlessGame.tap(HeadlessGame.withListener(GameState2.popupDialog, ResetClickListener.class));
-			assertTrue(GameState2.popupDialog == null);
-			HeadlessGame.await(() -> GameState.isTeachBit(n + 1));
+			tap(withListener(GameState2.popupDialog, ResetClickListener.class));
+			await(() -> GameState.isTeachBit(n + 1));
 		}
-		HeadlessGame.await(() -> GameState.isTeach);
-		HeadlessGame.run(() -> {
+		await(() -> GameState.isTeach);
+		run(() -> {
 			assertEquals(0x1FE, GameState.teachBits);
 			GameState.setIsTeach(false);
 			GameState.load();
 			assertTrue(GameState.isTeach);
-			GameState.setTeachBits(0);
+		});
+		Stage level = call(() -> PayManager.getInstance().stage);
+		tap(call(() -> withListener(level.getRoot(), PauseClickListener.class)));
+		tap(call(() -> withListener(level.getRoot(), MenuClickListener.class)));
+		await(() -> MapScreen.instance != map && Gdx.input.getInputProcessor() != null);
+		assertTrue(call(() -> GameState2.popupDialog.getStage() == MapScreen.instance.stage));
+		tap(call(() -> withListener(GameState2.popupDialog, ResetClickListener.class)));
+		MapTest.menu();
+		run(() -> {
+			file.writeString(save, false);
+			GameState.load();
 		});
 	}
 }

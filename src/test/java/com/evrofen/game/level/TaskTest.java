@@ -54,6 +54,7 @@ public class TaskTest {
 			GameState.load();
 			GameState.setEnergy(5);
 			GameState.isTeach = true;
+			GameState.setChangWanBought(true);
 		});
 		MapScreen map = MapTest.map();
 		tap(call(() -> map.mapGroup.findActor("level_1")));
