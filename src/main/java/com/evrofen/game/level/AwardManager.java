@@ -1,8 +1,12 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
+import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Array;
 import com.badlogic.gdx.utils.JsonValue;
+import com.evrofen.game.bubble.game.task.Task;
 
 /**
  * Keeps the award list and opens the task dialog.
@@ -62,8 +66,24 @@ public class AwardManager {
 		return awardList;
 	}
 
+	/**
+	 * The map's daily task dialog: a row per task with its progress and a claim button (finished),
+	 * a go button (unfinished) or the "got" mark (claimed), and a close button.
+	 */
 	public Dialog getTaskDialog() {
-		throw new UnsupportedOperationException("#7");
+		Stage stage = MapScreen.instance.stage;
+		Dialog dialog = GameState2.panel(stage, "Daily tasks", null, false);
+		for (Task task : Analytics.getInstance().getTasks()) {
+			ImageButton button = new ImageButton(new TextureRegionDrawable(Assets.instance.taskRegions.get(
+					task.isRewarded() ? "got" : task.isFinished() ? "claim" : "go")));
+			if (!task.isRewarded()) {
+				button.addListener(task.isFinished()
+						? new TaskRewardClickListener(task, button, button.getImage(), dialog.getContentTable(), stage)
+						: new TaskNavigationClickListener(dialog, task, stage));
+			}
+			GameState2.row(dialog, task.text + "  " + task.getProgress() + "/" + task.target, button);
+		}
+		return dialog;
 	}
 
 	private static int[] toIntArray(JsonValue values) {

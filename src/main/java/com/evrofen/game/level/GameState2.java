@@ -461,17 +461,76 @@ public class GameState2 {
 	 */
 	public static void showFloatingText(Group parent, String text, float x, float y, float dx,
 			float dy, float duration) {
-		throw new UnsupportedOperationException("#7");
-	}
-
-	public static void showStagePopup(int index, Stage stage) {
-		throw new UnsupportedOperationException("#8");
+		Label label = createLabel(text, Color.YELLOW, 1);
+		label.setPosition(x - label.getPrefWidth() / 2, y - label.getPrefHeight() / 2);
+		label.setTouchable(Touchable.disabled);
+		label.addAction(Actions.sequence(Actions.parallel(Actions.moveBy(dx, dy, duration),
+				Actions.fadeOut(duration)), Actions.removeActor()));
+		parent.addActor(label);
 	}
 
 	/**
-	 * The action that moves the guide on to its next step.
+	 * Shows guide step index over the stage: its prompt (text in its size, colour and lines, on
+	 * its image), its icon and its touch area. A touch in the area or the close moves on; step 8
+	 * only once its action has set canSkipStory.
+	 */
+	public static void showStagePopup(int index, Stage stage) {
+		TeachStep step = GameState.getGuideList().get(index);
+		TeachStep.Prompt p = step.getPrompt();
+		TeachStep.Part t = step.getTouch();
+		Dialog d = popupDialog = Assets.instance.guanka.newDialog();
+		d.setMovable(false);
+		d.show(stage, null);
+		d.setBounds(0, 0, stage.getWidth(), stage.getHeight());
+		canSkipStory = false;
+		Image area = new Image(Assets.instance.common.getRegion("white"));
+		area.setColor(1, 1, 0.3f, 0.3f);
+		place(d, area, t).addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
+		place(d, new Image(ParticleCleaner.getTexture(p.file)), p);
+		Label text = createLabel(p.text, new Color(p.colorR / 255f, p.colorG / 255f, p.colorB / 255f, p.colorA), 1);
+		text.setFontScale(p.textSize);
+		text.setWrap(p.line > 1);
+		text.setAlignment(Align.center);
+		place(d, text, p).setTouchable(Touchable.disabled);
+		place(d, new Image(ParticleCleaner.getTexture(step.getIcon().file)), step.getIcon()).setTouchable(Touchable.disabled);
+		ImageButton close = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")));
+		close.setPosition(p.x + p.width - 40, p.y + p.height - 40);
+		close.addListener(new ResetClickListener(step.teachId, ok -> stage.addAction(nextStepAction())));
+		d.addActor(close);
+		if (t.file != null) {
+			ActorFactory.addParticle(t.file, d, t.x + t.width / 2, t.y + t.height / 2);
+		}
+		if (step.teachId == 8) {
+			close.addAction(Actions.sequence(Animations.scaleBounce(0.3f, 0.3f, 1f), ActionFactory.create(new SkipFlagListener())));
+		}
+	}
+
+	private static Actor place(Group group, Actor actor, TeachStep.Part part) {
+		actor.setBounds(part.x, part.y, part.width, part.height);
+		group.addActor(actor);
+		return actor;
+	}
+
+	/**
+	 * The action that moves the guide on to its next step: it marks the shown step (GuideState.step,
+	 * -1 for none) and shows the next unmarked one, or sets isTeach and saves after the last.
 	 */
 	public static Action nextStepAction() {
-		throw new UnsupportedOperationException("#8");
+		return ActionFactory.create((delta, actor) -> {
+			GuideList list = GameState.getGuideList();
+			if (GuideState.step >= 0) {
+				GameState.markTeach(list.get(GuideState.step).teachId);
+			}
+			do {
+				GuideState.step++;
+			} while (GuideState.step < list.size && GameState.isTeachBit(list.get(GuideState.step).teachId));
+			if (GuideState.step < list.size) {
+				actor.addAction(ActionFactory.create(new StageActionListener(GuideState.step, actor.getStage())));
+			} else {
+				GameState.setIsTeach(true);
+				GameState.save();
+			}
+			return true;
+		});
 	}
 }

@@ -394,6 +394,9 @@ public class PayManager extends BaseScreen {
 	@Override
 	public void show() {
 		stage.addAction(Actions.sequence(Actions.alpha(0), Actions.fadeIn(0.5f)));
+		if (level.getNumber() == 1) {
+			GuideState.start(stage);
+		}
 	}
 
 	@Override

@@ -145,6 +145,7 @@ public class MapTest {
 		tap(find(PurchaseListener.class));
 		run(() -> {
 			map.game = game;
+			entered[0].show();
 			entered[0].dispose();
 			BubbleGameMain.updateScreenID(ScreenId.MAP_ID, ScreenId.MENU_ID);
 			assertTrue(entered[0] instanceof PayManager);
