@@ -8,6 +8,7 @@ import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.evrofen.game.bubble.BubbleGameMain;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -46,6 +47,8 @@ public class LevelTest {
 		}
 		await(() -> MapScreen.instance != null && Gdx.input.getInputProcessor() != null);
 		run(() -> {
+			// The level-1 guide is GuideTest's.
+			GameState.setIsTeach(true);
 			GameState.setEnergy(5);
 			GameState.loadLevel(level);
 			MapScreen.instance.onLevelClicked(level);
@@ -81,6 +84,8 @@ public class LevelTest {
 
 	/** Back pauses; the pause dialog's menu returns to the map. */
 	private static void leave(PayManager s) {
+		// A closing dialog keeps the keys until it has faded out.
+		await(() -> !(s.stage.getKeyboardFocus() instanceof Dialog));
 		run(() -> Gdx.input.getInputProcessor().keyDown(Keys.BACK));
 		assertEquals(PayManager.PAUSED, s.state);
 		tap(find(s, MenuClickListener.class));
