@@ -1,11 +1,10 @@
 package com.evrofen.game.level;
 
-import static org.junit.Assert.assertArrayEquals;
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static com.evrofen.game.level.HeadlessGame.*;
+import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -25,29 +24,36 @@ import org.junit.Test;
 /** Purchases through GMessage and the billing stand-in, the pay popups and the free gold. */
 public class PayTest {
 
+	static FileHandle save() {
+		return Gdx.files.local(".s/fqhx_game_bubble_0");
+	}
+
 	static Stage stage;
+	static String saved;
 
 	@BeforeClass
 	public static void startGame() {
-		HeadlessGame.start();
+		start();
 	}
 
 	/** Goes to the map and saves the state to put back after the test. */
 	@Before
 	public void keep() {
 		MapTest.map();
-		HeadlessGame.await(() -> HeadlessGame.withListener((stage = HeadlessGame.stageOf(MapScreen.instance)).getRoot(),
-				ShopListener.class) != null);
-		HeadlessGame.run(GameState::save);
+		await(() -> withListener((stage = stageOf(MapScreen.instance)).getRoot(), ShopListener.class) != null);
+		saved = call(() -> {
+			GameState.save();
+			return save().readString();
+		});
 	}
 
 	/** Puts back the saved state and closes what the test left open. */
 	@After
 	public void restore() {
 		BillingStandIn.setPaidForTest(false);
-		HeadlessGame.run(() -> {
+		run(() -> {
+			save().writeString(saved, false);
 			GameState.load();
-			GameState.save();
 			for (Actor actor : stage.getActors().toArray()) {
 				if (actor instanceof Dialog) {
 					actor.remove();
@@ -69,7 +75,7 @@ public class PayTest {
 	}
 
 	static void tapListener(Class<?> type) {
-		HeadlessGame.tap(MapTest.find(type));
+		tap(MapTest.find(type));
 	}
 
 	static int[] tools() {
@@ -79,16 +85,16 @@ public class PayTest {
 
 	@Test
 	public void anUnpaidPurchaseChangesNothingAndShowsTheFailure() {
-		int[] before = HeadlessGame.call(PayTest::tools);
+		int[] before = call(PayTest::tools);
 		tapListener(ShopListener.class);
 		tapListener(BuyItemClickListener.class);
-		HeadlessGame.await(() -> shown("Payment failed"));
-		assertArrayEquals(before, HeadlessGame.call(PayTest::tools));
+		await(() -> shown("Payment failed"));
+		assertArrayEquals(before, call(PayTest::tools));
 	}
 
 	@Test
 	public void aPaidOfferGrantsItsItemsSavesAndIsNotOfferedAgain() {
-		int[] expected = HeadlessGame.call(() -> {
+		int[] expected = call(() -> {
 			GameState.setChangWanBought(false);
 			return tools();
 		});
@@ -99,18 +105,18 @@ public class PayTest {
 		BillingStandIn.setPaidForTest(true);
 		tapListener(FadeClickListener.class);
 		tapListener(BuyItemClickListener.class);
-		HeadlessGame.await(GameState::isChangWanBought);
-		assertArrayEquals(expected, HeadlessGame.call(PayTest::tools));
-		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"total_gold\":" + expected[3] + ","));
-		assertEquals("" + expected[3], HeadlessGame.call(() -> MapScreen.goldLabel.getText()));
-		HeadlessGame.await(() -> MapTest.find(BuyItemClickListener.class) == null);
+		await(GameState::isChangWanBought);
+		assertArrayEquals(expected, call(PayTest::tools));
+		assertTrue(save().readString().contains("\"total_gold\":" + expected[3] + ","));
+		assertEquals("" + expected[3], call(() -> MapScreen.goldLabel.getText()));
+		await(() -> withListener(stage.getRoot(), BuyItemClickListener.class) == null);
 		tapListener(FadeClickListener.class);
 		assertNull(MapTest.find(BuyItemClickListener.class));
 	}
 
 	@Test
 	public void theSwitchBitsPickTheToasts() {
-		HeadlessGame.run(() -> {
+		run(() -> {
 			int flag = BubbleGameMain.getSwitchFlag();
 			GameState2.stage = stage;
 			for (int bits = 0; bits < 4; bits++) {
@@ -129,22 +135,22 @@ public class PayTest {
 	public void freeGoldIsGivenOnce() {
 		Actor button = MapTest.find(CallbackClickListener.class);
 		ProgressIndicatorCallback dot = (ProgressIndicatorCallback) ((CallbackClickListener) button.getListeners().get(1)).callback;
-		int gold = HeadlessGame.call(() -> {
+		int gold = call(() -> {
 			GameState.freeGoldFlags[0] = false;
 			dot.button.addActor(dot.image);
 			return GameState.getTotalGold();
 		});
-		HeadlessGame.tap(button);
+		tap(button);
 		tapListener(FreeGoldClickListener.class);
 		tapListener(FreeGoldClickListener.class);
-		assertEquals(gold + 500, (int) HeadlessGame.call(GameState::getTotalGold));
-		assertTrue(Gdx.files.local(".s/fqhx_game_bubble_0").readString().contains("\"freegold\":[true]"));
+		assertEquals(gold + 500, (int) call(GameState::getTotalGold));
+		assertTrue(save().readString().contains("\"freegold\":[true]"));
 		assertNull(dot.image.getParent());
 	}
 
 	@Test
 	public void leakedPurchasesSkipIndexFiveAndBadIndices() {
-		int gold = HeadlessGame.call(() -> {
+		int gold = call(() -> {
 			int before = GameState.getTotalGold();
 			GMessage.handleLeakage(Arrays.asList("5", "3", "11", "-1"));
 			return GameState.getTotalGold() - before;
