@@ -2,6 +2,8 @@ package com.evrofen.game.level;
 
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
+import com.badlogic.gdx.scenes.scene2d.Touchable;
+import com.evrofen.game.bubble.BubbleGameMain;
 
 /**
  * Ad bonus group on the map: a tap shows the video ad and reports the result to the callback.
@@ -20,6 +22,18 @@ class AdBonusListener extends BaseClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		throw new UnsupportedOperationException("#6");
+		if (MapScreen.enabled && group.isTouchable()) {
+			// one ad per badge; the badge goes once it is watched
+			group.setTouchable(Touchable.disabled);
+			BubbleGameMain.adInterface.showAd("video", success -> {
+				if (success) {
+					group.remove();
+				} else {
+					group.setTouchable(Touchable.enabled);
+				}
+				callback.onResult(success);
+			});
+			super.clicked(event, x, y);
+		}
 	}
 }

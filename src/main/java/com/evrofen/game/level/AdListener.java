@@ -1,7 +1,8 @@
 package com.evrofen.game.level;
 
 /**
- * Result of the video ad started from the map's ad bonus group.
+ * Result of the video ad started from the map's ad bonus group: a success gives the reward once
+ * and removes the group.
  */
 class AdListener implements AdCallback {
 
@@ -13,6 +14,9 @@ class AdListener implements AdCallback {
 
 	@Override
 	public void onResult(boolean success) {
-		throw new UnsupportedOperationException("#6");
+		if (success && screen.adBonusGroup != null) {
+			new RewardCallback(screen).onResult(true);
+			new ClearHintCallback(screen).onResult(true);
+		}
 	}
 }

@@ -1,7 +1,9 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
 
 /**
@@ -23,19 +25,65 @@ public class AwardManager {
 	}
 
 	/**
-	 * Starts with an empty award list; the saved entries come back through loadNums and loadTypes.
+	 * Starts with an empty award list; the saved entries come back through loadNums and loadTypes,
+	 * and refresh() completes them from the shipped list.
 	 */
 	public void load() {
 		awardList.items.clear();
+		needsRefresh = true;
+	}
+
+	/**
+	 * Reads the shipped award list (data/awards.json): each entry's level, and its items where
+	 * the save brought none.
+	 */
+	public void refresh() {
+		JsonValue entry = new JsonReader().parse(Gdx.files.internal("data/awards.json")).child;
+		for (int i = 0; entry != null; entry = entry.next) {
+			Award award = awardList.get(i++);
+			award.level = entry.getInt("level");
+			if (award.types.length == 0) {
+				award.types = entry.get("types").asIntArray();
+				award.nums = entry.get("nums").asIntArray();
+			}
+		}
 		needsRefresh = false;
 	}
 
-	public void refresh() {
-		needsRefresh = false;
+	/**
+	 * Whether award i's level is reached and it is not claimed yet.
+	 */
+	boolean isOpen(int i) {
+		return GameState.getMaxLevel() >= awardList.items.get(i).level && !GameState.isLoadAwardMarked(i);
 	}
 
 	public boolean hasUnclaimedAward() {
+		for (int i = 0; i < awardList.items.size; i++) {
+			if (isOpen(i)) {
+				return true;
+			}
+		}
 		return false;
+	}
+
+	/**
+	 * Grants an open award through GameState.updateTool, marks it claimed, saves and updates the
+	 * map's red sign; false when it is not open.
+	 */
+	boolean claim(int i) {
+		if (!isOpen(i)) {
+			return false;
+		}
+		Award award = awardList.items.get(i);
+		for (int j = 0; j < award.types.length; j++) {
+			GameState.updateTool(award.types[j], award.nums[j]);
+		}
+		GameState.markLoadAward(i);
+		GameState.save();
+		if (MapScreen.instance != null) {
+			MapScreen.instance.refreshSignRed();
+		}
+		return true;
 	}
 
 	/**
@@ -102,10 +150,11 @@ public class AwardManager {
 	}
 
 	/**
-	 * One award: the item types it gives and their amounts.
+	 * One award: the level that opens it, the item types it gives and their amounts.
 	 */
 	public static class Award {
 
+		int level;
 		private int[] nums = new int[0];
 		private int[] types = new int[0];
 

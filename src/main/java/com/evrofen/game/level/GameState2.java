@@ -1,11 +1,13 @@
 package com.evrofen.game.level;
 
 import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.math.MathUtils;
 import com.badlogic.gdx.scenes.scene2d.Action;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.EventListener;
+import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.badlogic.gdx.scenes.scene2d.ui.Button;
@@ -15,12 +17,14 @@ import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.scenes.scene2d.ui.Label;
 import com.badlogic.gdx.scenes.scene2d.ui.Table;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
+import com.badlogic.gdx.scenes.scene2d.utils.ClickListener;
 import com.badlogic.gdx.scenes.scene2d.utils.Drawable;
 import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Align;
 import com.badlogic.gdx.utils.IntArray;
 import com.evrofen.game.bubble.BubbleGameMain;
 import com.evrofen.game.bubble.game.p.GMessage;
+import com.evrofen.game.bubble.game.p.PayInterface;
 
 import java.util.Arrays;
 
@@ -88,6 +92,8 @@ public class GameState2 {
 	// Pay indices the shop sells, gold packs first: the ones the map settles without a level.
 	private static final int[] SHOP_ITEMS = {8, 4, 3, 7, 9};
 	private static final Color INK = new Color(0.36f, 0.25f, 0.22f, 1);
+	// The strength kinds, in the order of the settings and of pay indices 12 to 16.
+	private static final String[] BOOSTS = {"Rainbow rate", "Thunder rate", "Bomb range", "Gold value", "Rainbow time"};
 
 	// Boost slots 1 to 3 of the level dialog are stored at indices 0 to 2.
 	private static int[] itemCounts = new int[3];
@@ -341,6 +347,7 @@ public class GameState2 {
 	 */
 	static ImageButton button(String region, EventListener listener) {
 		ImageButton button = new ImageButton(new TextureRegionDrawable(Assets.instance.shopRegions.get(region)));
+		button.setName(region);
 		if (listener != null) {
 			button.addListener(listener);
 		}
@@ -364,10 +371,8 @@ public class GameState2 {
 		for (int index : indices) {
 			IntArray types = ItemMapping.getToolTypes(index);
 			IntArray nums = ItemMapping.getToolValues(index);
-			String text = types.size == 0 ? BubbleGameMain.payInterface.getPayPriceMessage(index) : "";
-			for (int i = 0; i < types.size; i++) {
-				text += (i > 0 ? ", " : "") + GMessage.getTypeStr(types.get(i), nums.get(i));
-			}
+			String text = types.size == 0 ? BubbleGameMain.payInterface.getPayPriceMessage(index)
+					: itemsText(types.toArray(), nums.toArray());
 			row(dialog, text + "\n" + BubbleGameMain.payInterface.getPayPrice(index),
 					button("buy", new BuyItemClickListener(index, callback)));
 		}
@@ -382,31 +387,140 @@ public class GameState2 {
 		row(dialog, "Free gold: 500, and our page", free);
 	}
 
+	/**
+	 * Sound and music toggles (the menu's settings, persisted), the social page and close.
+	 */
 	public static Dialog createSettingsDialog(Stage stage, PopupCallback callback) {
-		throw new UnsupportedOperationException("#6");
+		Dialog dialog = panel(stage, "Settings", callback, false);
+		for (int i = 0; i < 2; i++) {
+			ImageButton toggle = new ImageButton(new TextureRegionDrawable(
+					i == 0 ? Assets.instance.menu.soundButton : Assets.instance.menu.musicButton));
+			Image off = new Image(Assets.instance.menu.offMark);
+			toggle.addListener(i == 0 ? new ToggleSoundListener(toggle, off) : new ToggleMusicListener(toggle, off));
+			updateToggle(toggle, off, i == 0 ? GameContext.settings.soundOff : GameContext.settings.musicOff);
+			row(dialog, i == 0 ? "Sound" : "Music", toggle);
+		}
+		row(dialog, "Our page", button("page", new FacebookClickListener()));
+		return dialog;
 	}
 
 	/**
-	 * The wheel dialog.
+	 * The wheel dialog: a spin uses a daily spin and wins gold by the platform's wheel tables;
+	 * with none left it buys one (pay index 11).
 	 */
-	public static Dialog createMailDialog(Stage stage) {
-		throw new UnsupportedOperationException("#6");
+	public static Dialog createMailDialog(final Stage stage) {
+		Dialog dialog = panel(stage, "Lucky wheel", null, false);
+		final PayInterface pay = BubbleGameMain.payInterface;
+		final Image wheel = new Image(Assets.instance.common.getRegion("lunpan"));
+		wheel.setOrigin(Align.center);
+		dialog.getContentTable().add(wheel).colspan(2).row();
+		row(dialog, "Prizes: " + pay.getWinGoftGold().toString(", ") + " gold", null);
+		row(dialog, spinText(), button("spin", onClick(() -> {
+			if (GameState.getDaySpinTimes() > 0) {
+				GameState.setDaySpinTimes(GameState.getDaySpinTimes() - 1);
+				GameState.addSpinTimes(1);
+				IntArray gold = pay.getWinGoftGold();
+				IntArray chances = pay.getWinGoftPro();
+				int roll = MathUtils.random(99);
+				int prize = 0;
+				while (prize < gold.size - 1 && (roll -= chances.get(prize)) >= 0) {
+					prize++;
+				}
+				GameState.addGold(gold.get(prize));
+				GameState.save();
+				wheel.addAction(Actions.rotateBy(-720 - 60 * prize, 1f));
+				showToast(stage, 300, 50, 270, 480, "You got GoldX" + gold.get(prize));
+				addSpinChance(stage, 0);
+			} else if (!spinPaying) {
+				spinPaying = true;
+				GMessage.send(11);
+			}
+		}))).setName("spins");
+		return dialog;
 	}
 
-	public static Dialog createBuyDialog(Stage stage, PopupCallback callback) {
-		throw new UnsupportedOperationException("#6");
+	/**
+	 * The award list: each award opens at its level and is claimed once.
+	 */
+	public static Dialog createBuyDialog(final Stage stage, PopupCallback callback) {
+		final Dialog dialog = panel(stage, "Awards", callback, false);
+		AwardManager awards = AwardManager.getInstance();
+		for (int i = 0; i < awards.getAwardList().getCount(); i++) {
+			final int index = i;
+			AwardManager.Award award = awards.getAwardList().getItems().get(i);
+			final String items = itemsText(award.getTypes(), award.getNums());
+			row(dialog, "Level " + award.level + ": " + items, awards.isOpen(i) ? button("claim", onClick(() -> {
+				if (AwardManager.getInstance().claim(index)) {
+					dialog.hide();
+					showToast(stage, 360, 50, 270, 480, "You got " + items);
+				}
+			})) : createLabel(GameState.isLoadAwardMarked(i) ? "Claimed" : "Locked", INK, 1));
+		}
+		return dialog;
 	}
 
+	/**
+	 * Customer service: the platform's phone, e-mail and hours.
+	 */
 	public static Dialog createRankDialog(Stage stage, PopupCallback callback) {
-		throw new UnsupportedOperationException("#6");
+		Dialog dialog = panel(stage, "Customer service", callback, false);
+		PayInterface pay = BubbleGameMain.payInterface;
+		row(dialog, "Phone: " + pay.getServicePhone() + "\nE-mail: " + pay.getServiceEmail() + "\nHours: "
+				+ pay.getServiceTime(), null);
+		return dialog;
 	}
 
-	public static Dialog createRewardDialog(Stage stage, AdCallback callback) {
-		throw new UnsupportedOperationException("#6");
+	/**
+	 * The daily check-in: today's gift, which the callback gives (and saves), is claimed once a
+	 * day.
+	 */
+	public static Dialog createRewardDialog(Stage stage, final AdCallback callback) {
+		final Dialog dialog = panel(stage, "Daily check-in", callback, false);
+		DateStamp last = GameState.getLastLoginAwardDate();
+		if (last != null && !last.toString().startsWith(new DateStamp().toString().substring(0, 10))) {
+			GameState.setLoginAwardReady(true);
+		}
+		boolean ready = GameState.isLoginAwardReady();
+		row(dialog, ready ? "Today's gift is ready" : "Checked in today: come back tomorrow", ready ? button("claim", onClick(() -> {
+			if (GameState.isLoginAwardReady()) {
+				GameState.setLoginAwardReady(false);
+				if (GameState.getLastLoginAwardDate() == null) {
+					GameState.setLastLoginAwardDate(new DateStamp());
+				}
+				GameState.setLoginAwardDirty(true);
+				callback.onResult(true);
+				dialog.hide();
+			}
+		})) : null);
+		return dialog;
 	}
 
-	public static Dialog createStrengthDialog(Stage stage, PopupCallback callback) {
-		throw new UnsupportedOperationException("#6");
+	/**
+	 * The strength upgrades: steps 1-2 of a kind cost gold (buying gold, pay index 4, when short),
+	 * step 3 is pay index 12 + kind. RewardManager.current holds it while it shows.
+	 */
+	public static Dialog createStrengthDialog(final Stage stage, PopupCallback callback) {
+		Dialog dialog = panel(stage, "Strength", callback, false);
+		RewardManager.current.dialog = dialog;
+		payRows(dialog, new int[0], callback);
+		for (int i = 0; i < BOOSTS.length; i++) {
+			final int kind = i;
+			row(dialog, boostText(kind), button("up", onClick(() -> {
+				RewardManager.current.type = kind;
+				int up = upCounts()[kind];
+				int price = BubbleGameMain.payInterface.getMsgStrengthPrice(kind, up);
+				if (up == 2) {
+					GMessage.send(12 + kind);
+				} else if (up < 2 && GameState.getTotalGold() < price) {
+					GMessage.send(4);
+				} else if (up < 2) {
+					GameState.addGold(-price);
+					refreshBoost(stage, kind, true);
+					GameState.save();
+				}
+			}))).setName("boost" + i);
+		}
+		return dialog;
 	}
 
 	/**
@@ -422,17 +536,104 @@ public class GameState2 {
 	}
 
 	/**
-	 * Refreshes the strength dialog's entry of the given type; bought is true after a payment.
+	 * Refreshes the strength dialog's entry of the given type; bought is true after a payment,
+	 * which raises that kind one step.
 	 */
 	public static void refreshBoost(Stage stage, int type, boolean bought) {
-		throw new UnsupportedOperationException("#6");
+		if (bought) {
+			int up = upCounts()[type] + 1;
+			float value = BubbleGameMain.payInterface.getMsgStrengthValue(type, up - 1);
+			switch (type) {
+			case 0:
+				GameState.setColorRate(GameState.getColorRate() + Math.round(value * 100));
+				GameState.setColorUpNum(up);
+				break;
+			case 1:
+				GameState.setThunderRate(GameState.getThunderRate() + Math.round(value * 100));
+				GameState.setThunderUpNum(up);
+				break;
+			case 2:
+				GameState.addBombCircle(value);
+				GameState.setBombUpNum(up);
+				break;
+			case 3:
+				GameState.setGoldValue(GameState.getGoldValue() + (int) value);
+				GameState.setGoldUpNum(up);
+				break;
+			default:
+				GameState.setRainbowSecond(GameState.getRainbowSecond() + (int) value);
+				GameState.setRainbowUpNum(up);
+			}
+		}
+		Label label = stage == null ? null : stage.getRoot().<Label>findActor("boost" + type);
+		if (label != null) {
+			label.setText(boostText(type));
+		}
 	}
 
 	/**
 	 * Adds one paid spin of the wheel.
 	 */
 	public static void addSpinChance(Stage stage) {
-		throw new UnsupportedOperationException("#6");
+		spinPaying = false;
+		addSpinChance(stage, 1);
+	}
+
+	/**
+	 * Adds spins and shows the count on the wheel, if it is open.
+	 */
+	private static void addSpinChance(Stage stage, int spins) {
+		GameState.setDaySpinTimes(GameState.getDaySpinTimes() + spins);
+		Label label = stage == null ? null : stage.getRoot().<Label>findActor("spins");
+		if (label != null) {
+			label.setText(spinText());
+		}
+	}
+
+	private static String spinText() {
+		int spins = GameState.getDaySpinTimes();
+		return spins > 0 ? "Spins left today: " + spins : "No spins left: one more for "
+				+ BubbleGameMain.payInterface.getPayPrice(11);
+	}
+
+	/**
+	 * The strength kind's name, value and the price of its next step.
+	 */
+	private static String boostText(int kind) {
+		int up = upCounts()[kind];
+		String[] values = {GameState.getColorRate() + "%", GameState.getThunderRate() + "%",
+				GameState.getBombCircle() + "", GameState.getGoldValue() + "", GameState.getRainbowSecond() + "s"};
+		return BOOSTS[kind] + ": " + values[kind] + "\n" + (up > 2 ? "Max" : up == 2
+				? BubbleGameMain.payInterface.getPayPrice(12 + kind) : BubbleGameMain.payInterface.getMsgStrengthPrice(kind, up) + " gold");
+	}
+
+	private static int[] upCounts() {
+		return new int[] {GameState.getColorUpNum(), GameState.getThunderUpNum(), GameState.getBombUpNum(),
+				GameState.getGoldUpNum(), GameState.getRainbowUpNum()};
+	}
+
+	/**
+	 * Such as "GoldX100, BombX2".
+	 */
+	static String itemsText(int[] types, int[] nums) {
+		String text = "";
+		for (int i = 0; i < types.length; i++) {
+			text += (i > 0 ? ", " : "") + GMessage.getTypeStr(types[i], nums[i]);
+		}
+		return text;
+	}
+
+	/**
+	 * A click listener that runs the action.
+	 */
+	static ClickListener onClick(final Runnable action) {
+		return new BaseClickListener() {
+			@Override
+			public void clicked(InputEvent event, float x, float y) {
+				action.run();
+				super.clicked(event, x, y);
+			}
+		};
 	}
 
 	/**

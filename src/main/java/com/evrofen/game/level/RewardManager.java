@@ -1,26 +1,34 @@
 package com.evrofen.game.level;
 
 import com.badlogic.gdx.scenes.scene2d.Stage;
+import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 
 /**
- * The strength dialog; current is the one showing, if any.
+ * The strength dialog: current (never null) holds the one opened last, which shows until hidden.
  */
 public class RewardManager {
 
-	public static RewardManager current = null;
+	public static RewardManager current = new RewardManager();
+
+	Dialog dialog;
+
+	/**
+	 * The strength kind whose upgrade was asked for last.
+	 */
+	int type;
 
 	public boolean isShowing() {
-		throw new UnsupportedOperationException("#6");
+		return dialog != null && dialog.getStage() != null;
 	}
 
 	public Stage getStage() {
-		throw new UnsupportedOperationException("#6");
+		return dialog == null ? null : dialog.getStage();
 	}
 
 	/**
 	 * The strength kind the dialog shows.
 	 */
 	public int getType() {
-		throw new UnsupportedOperationException("#6");
+		return type;
 	}
 }

@@ -346,12 +346,12 @@ public class GMessage {
 	}
 	    break;
 	case 15: {
-	    GameState2.refreshBoost(GameState2.stage, 2, true);
+	    GameState2.refreshBoost(GameState2.stage, 3, true);
 	    message = "Gold Ball spawn rate 3rd enhancement bought";
 	}
 	    break;
 	case 16: {
-	    GameState2.refreshBoost(GameState2.stage, 2, true);
+	    GameState2.refreshBoost(GameState2.stage, 4, true);
 	    message = "Rainbow Ball push distance spawn rate 3rd enhancement bought";
 	}
 	    break;
