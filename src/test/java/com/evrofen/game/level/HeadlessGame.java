@@ -2,6 +2,7 @@ package com.evrofen.game.level;
 
 import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
@@ -32,6 +33,8 @@ import java.util.concurrent.atomic.AtomicReference;
 public final class HeadlessGame {
 
 	private static BubbleGameMain game;
+	/** The screen ids as the game first reached its menu: "current after last". */
+	static String startScreens;
 
 	/** Starts the game if it does not run yet, and waits for its menu to take input. */
 	public static synchronized BubbleGameMain start() {
@@ -47,9 +50,20 @@ public final class HeadlessGame {
 					.relativize(Paths.get("prefs").toAbsolutePath()).toString();
 			new HeadlessApplication(sized(game), config);
 			await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
+			startScreens = call(() -> BubbleGameMain.curScreen + " after " + BubbleGameMain.lastScreen);
 			settle();
 		}
 		return game;
+	}
+
+	/** Brings the game back to its menu (Back on the map) and lets it settle. */
+	public static void toMenu() {
+		if (call(() -> GameMenuScreen.instance == null)) {
+			await(() -> MapScreen.instance != null && Gdx.input.getInputProcessor() != null);
+			run(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
+			await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
+			settle();
+		}
 	}
 
 	/** Lets the game play on for two seconds, so that a new screen's opening animations end. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.scenes.scene2d.Actor;
-import com.evrofen.game.bubble.BubbleGameMain;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -16,12 +15,13 @@ public class StartTest {
 	@BeforeClass
 	public static void startGame() {
 		HeadlessGame.start();
+		HeadlessGame.toMenu();
 	}
 
 	@Test
 	public void startReachesTheMenuAfterLoading() {
-		HeadlessGame.await(() -> BubbleGameMain.curScreen == ScreenId.MENU_ID
-				&& BubbleGameMain.lastScreen == ScreenId.LOAD_ID && Assets.instance.ui != null);
+		assertEquals("MENU_ID after LOAD_ID", HeadlessGame.startScreens);
+		assertTrue(Assets.instance.ui != null);
 		assertTrue(HeadlessGame.call(() -> ItemMapping.getToolTypes(0).size > 0));
 	}
 
