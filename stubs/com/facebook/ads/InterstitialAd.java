@@ -1,11 +1,13 @@
 package com.facebook.ads;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 /**
  * Stand-in for the ad SDK's interstitial ad, which cannot be reached from this build: a load
- * reports a no-fill error to the listener, unless a test's own call to setFillForTest lets loads
- * succeed; show() reports the ad displayed.
+ * answers later on the main thread, with a no-fill error unless a test's own call to
+ * setFillForTest lets loads succeed; show() reports the ad displayed.
  */
 public class InterstitialAd implements Ad {
 
@@ -27,12 +29,14 @@ public class InterstitialAd implements Ad {
 	}
 
 	public void loadAd() {
-		loaded = fill;
-		if (loaded) {
-			listener.onAdLoaded(this);
-		} else {
-			listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
-		}
+		new Handler(Looper.getMainLooper()).post(() -> {
+			loaded = fill;
+			if (loaded) {
+				listener.onAdLoaded(this);
+			} else {
+				listener.onError(this, new AdError(AdError.NO_FILL_ERROR_CODE, "No fill"));
+			}
+		});
 	}
 
 	public boolean isAdLoaded() {

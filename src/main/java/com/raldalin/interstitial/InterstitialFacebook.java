@@ -55,9 +55,9 @@ public class InterstitialFacebook {
 
 	/** Shows the ad now if one is loaded, or once the load it starts succeeds. */
 	public void show(Activity activity) {
-		isShow = true;
 		isAdClosed = false;
-		if (isLoaded && mInterstitialAd.isAdLoaded()) {
+		isShow = !(isLoaded && mInterstitialAd.isAdLoaded());
+		if (!isShow) {
 			isLoaded = false;
 			mInterstitialAd.show();
 		} else if (loadBeginTime == 0) {
@@ -65,7 +65,7 @@ public class InterstitialFacebook {
 		}
 	}
 
-	/** The game no longer wants the ad: a load that finishes later is not shown. */
+	/** The game is done with the ad it asked for: a load that finishes later is not shown. */
 	public void close() {
 		isAdClosed = true;
 		isShow = false;

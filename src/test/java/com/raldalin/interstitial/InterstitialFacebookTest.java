@@ -3,8 +3,10 @@ package com.raldalin.interstitial;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 
 import com.facebook.ads.InterstitialAd;
 
@@ -18,21 +20,26 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class InterstitialFacebookTest {
 
+	private final Activity activity = Robolectric.buildActivity(Activity.class).get();
 	private int loaded;
 	private int failed;
 
-	private InterstitialFacebook newAd() {
-		return new InterstitialFacebook("placement", new InterstitialFacebook.AdListener() {
-			@Override
-			public void onAdLoaded() {
-				loaded++;
-			}
+	private final InterstitialFacebook ad = new InterstitialFacebook("placement",
+			new InterstitialFacebook.AdListener() {
+				@Override
+				public void onAdLoaded() {
+					loaded++;
+				}
 
-			@Override
-			public void onAdFailed() {
-				failed++;
-			}
-		});
+				@Override
+				public void onAdFailed() {
+					failed++;
+				}
+			});
+
+	/** Lets the ad SDK answer one load. */
+	private static void answerLoad() {
+		shadowOf(Looper.getMainLooper()).runOneTask();
 	}
 
 	@After
@@ -41,27 +48,49 @@ public class InterstitialFacebookTest {
 	}
 
 	@Test
-	public void aShowWithNoAdTriesThreeTimesThenReportsTheFailureOnce() {
-		InterstitialFacebook ad = newAd();
-		ad.show(Robolectric.buildActivity(Activity.class).get());
+	public void threeFailedLoadsRetryThenReportOneFailure() {
+		ad.show(activity);
+		answerLoad();
+		assertEquals(1, ad.loadTimes);
+		answerLoad();
+		assertEquals(2, ad.loadTimes);
+		assertEquals(0, failed);
+		answerLoad();
 		assertEquals(1, failed);
-		assertEquals(0, loaded);
 		assertEquals(0, ad.loadTimes);
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 		assertFalse(ad.isLoaded);
 	}
 
 	@Test
-	public void aLoadedAdIsShownWhenAShowWaitsForIt() {
+	public void aLoadAfterAShowRequestShowsTheAd() {
 		InterstitialAd.setFillForTest(true);
-		InterstitialFacebook ad = newAd();
-		Activity activity = Robolectric.buildActivity(Activity.class).get();
+		ad.show(activity);
+		answerLoad();
+		assertEquals(1, loaded);
+		assertFalse(ad.mInterstitialAd.isAdLoaded());
+	}
+
+	@Test
+	public void aLoadWithNoShowRequestOnlyMarksItLoadedForAShowLater() {
+		InterstitialAd.setFillForTest(true);
 		ad.preload(activity);
+		answerLoad();
 		assertTrue(ad.isLoaded);
+		assertTrue(ad.mInterstitialAd.isAdLoaded());
 		assertEquals(0, loaded);
 		ad.show(activity);
 		assertFalse(ad.mInterstitialAd.isAdLoaded());
-		ad.close();
-		ad.show(activity);
-		assertEquals(1, loaded);
+	}
+
+	@Test
+	public void aSuccessResetsTheFailureCount() {
+		ad.preload(activity);
+		answerLoad();
+		assertEquals(1, ad.loadTimes);
+		InterstitialAd.setFillForTest(true);
+		answerLoad();
+		assertTrue(ad.isLoaded);
+		assertEquals(0, ad.loadTimes);
 	}
 }
