@@ -22,7 +22,7 @@ class AdBonusListener extends BaseClickListener {
 
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		if (MapScreen.enabled && group.isTouchable()) {
+		if (screen.enabled && group.isTouchable()) {
 			// one ad per badge; the badge goes once it is watched
 			group.setTouchable(Touchable.disabled);
 			BubbleGameMain.adInterface.showAd("video", success -> {

@@ -38,8 +38,8 @@ public class Analytics {
 		}
 	}
 
+	/** No task counts sessions, so nothing is kept for one. */
 	public void startSession() {
-		addValue("sessions", 1);
 	}
 
 	/**

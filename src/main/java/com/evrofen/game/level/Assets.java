@@ -12,7 +12,6 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas.AtlasRegion;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.Window.WindowStyle;
-import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.badlogic.gdx.utils.Disposable;
 import com.badlogic.gdx.utils.ObjectMap;
 
@@ -125,7 +124,7 @@ public class Assets implements Disposable {
 		items = new AtlasImages(atlas("items"));
 		gold = new AtlasImages(atlas("gold"));
 		game = new AtlasImages(atlas("game"));
-		guanka = new GuankaImages(atlas("guanka"), common.getRegion("white"), font);
+		guanka = new GuankaImages(atlas("guanka"));
 		mapSprites = new MapSprites(atlas("map"));
 		numbers = new Numbers(widen(newFont(1, 2f, Color.WHITE), 8),
 				widen(newFont(2, 1.6f, new Color(0.36f, 0.25f, 0.22f, 1)), 4), newFont(3, 1f, Color.WHITE));
@@ -223,18 +222,13 @@ public class Assets implements Disposable {
 
 	/** The level dialog's images; its dialogs dim the stage behind them. */
 	public static class GuankaImages extends AtlasImages {
-		private final TextureRegion white;
-		private final BitmapFont font;
-
-		GuankaImages(TextureAtlas atlas, TextureRegion white, BitmapFont font) {
+		GuankaImages(TextureAtlas atlas) {
 			super(atlas);
-			this.white = white;
-			this.font = font;
 		}
 
 		public Dialog newDialog() {
-			WindowStyle style = new WindowStyle(font, Color.WHITE, null);
-			style.stageBackground = new TextureRegionDrawable(white).tint(new Color(0, 0, 0, 0.6f));
+			WindowStyle style = new WindowStyle(instance.font, Color.WHITE, null);
+			style.stageBackground = GameState2.shade(0.6f);
 			Dialog dialog = new Dialog("", style);
 			// The screens add their content as a group of no size in a row of its own: the dialog
 			// fills the stage and its empty content table does not expand, so that row is centred.

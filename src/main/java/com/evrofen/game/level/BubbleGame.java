@@ -62,7 +62,6 @@ class BubbleGame {
 		String[] texts = json.has("texts") ? json.get("texts").asStringArray() : new String[0];
 		gameData.levelData.texts = Arrays.copyOf(texts, Math.max(texts.length, met.length));
 		colors = json.getInt("colors", 5);
-		board.grid = new Tile[ROWS][COLS];
 		setBoard(json.get("board").asStringArray());
 		board.shooter = new Shooter();
 		tileLayer.setTouchable(Touchable.disabled);
@@ -188,12 +187,12 @@ class BubbleGame {
 	/** Fires the loaded bubble along the aim; one shot at a time. */
 	void fire() {
 		Shooter s = board.shooter;
-		if (shot == null && screen.state == PayManager.PLAY) {
+		if (shot == null) {
 			shot = s.loaded;
 			shot.clearActions();
-			shot.moveTo(GUN.cpy());
+			shot.moveTo(GUN);
 			movingLayer.addActor(shot);
-			velocity.set(s.aim).scl(SPEED);
+			velocity.set(s.aim);
 			rule.decrementShoot();
 			s.reload();
 		}
@@ -207,13 +206,13 @@ class BubbleGame {
 		}
 		s.loaded.remove();
 		s.loaded = new Tile(this, type, false);
-		s.loaded.moveTo(GUN.cpy());
+		s.loaded.moveTo(GUN);
 		s.addActor(s.loaded);
 		return true;
 	}
 
 	private void moveShot(float distance) {
-		Vector2 p = new Vector2(shot.getX(), shot.getY()).mulAdd(velocity, distance / SPEED);
+		Vector2 p = new Vector2(shot.getX(), shot.getY()).mulAdd(velocity, distance);
 		if (p.x < LEFT + R && velocity.x < 0 || p.x > 540 - LEFT - R && velocity.x > 0) {
 			velocity.x = -velocity.x;
 		}
@@ -397,7 +396,7 @@ class BubbleGame {
 	/** Lets the tile fall under Box2D until it leaves the screen. */
 	private void drop(Tile tile) {
 		movingLayer.addActor(tile);
-		tile.body = PhysicsWorld.createCircleBody(tile.getX(), tile.getY(), R, 1, -1, (short) 1, (short) 0);
+		tile.body = PhysicsWorld.createBody(tile.getX(), tile.getY(), R, 1, (short) 1, (short) 0);
 		tile.body.setLinearVelocity(random.nextInt(160) - 80, 100 + random.nextInt(150));
 		falling.add(tile);
 	}
@@ -423,7 +422,7 @@ class BubbleGame {
 	 */
 	static class Board {
 		Shooter shooter = null;
-		Tile[][] grid = null;
+		Tile[][] grid = new Tile[ROWS][COLS];
 		int lowestRow = 0;
 	}
 

@@ -11,15 +11,12 @@ public class ConfigLoader {
 
 	static final String GUIDE_FILE = "data/guide.json";
 
-	private static String guideText;
-
 	public static void load() {
 		FileHandle file = Gdx.files.internal(GUIDE_FILE);
-		guideText = file.exists() ? file.readString("UTF-8") : null;
-		GameState.loadGuides(guideText);
+		GameState.loadGuides(file.exists() ? file.readString("UTF-8") : null);
 	}
 
+	/** Nothing of the guide file is kept after load. */
 	public static void release() {
-		guideText = null;
 	}
 }

@@ -14,9 +14,6 @@ public class DateStamp {
 
 	private final Calendar calendar = Calendar.getInstance();
 
-	public DateStamp() {
-	}
-
 	/** Text that toString() wrote; other text leaves the time as it was. */
 	public void parse(String text) {
 		if (text == null) {

@@ -41,7 +41,7 @@ public abstract class GameBase implements ApplicationListener {
 			leaving = current;
 		}
 		current = screen;
-		this.transition = current == null || leaving == null ? null : transition;
+		this.transition = leaving == null ? null : transition;
 		elapsed = 0;
 		screen.show();
 		screen.resize(Gdx.graphics.getWidth(), Gdx.graphics.getHeight());

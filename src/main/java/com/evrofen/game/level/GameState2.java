@@ -56,7 +56,7 @@ public class GameState2 {
 	public static boolean canSkipStory = false;
 
 	/**
-	 * Pay index the open pay dialog offers; ResetCallback sets it back to -1 when it closes.
+	 * Set back to -1 by ResetCallback when a pay dialog closes.
 	 */
 	public static int pendingIndex = -1;
 
@@ -92,7 +92,7 @@ public class GameState2 {
 
 	// Pay indices the shop sells, gold packs first: the ones the map settles without a level.
 	private static final int[] SHOP_ITEMS = {8, 4, 3, 7, 9};
-	private static final Color INK = new Color(0.36f, 0.25f, 0.22f, 1);
+	static final Color INK = new Color(0.36f, 0.25f, 0.22f, 1);
 	// The strength kinds, in the order of the settings and of pay indices 12 to 16.
 	private static final String[] BOOSTS = {"Rainbow rate", "Thunder rate", "Bomb range", "Gold value", "Rainbow time"};
 
@@ -151,10 +151,7 @@ public class GameState2 {
 		dimOverlay = null;
 		goldLabel = null;
 		canSkipStory = false;
-		pendingIndex = -1;
-		paySucceeded = false;
 		spinPaying = false;
-		dialogState = -1;
 	}
 
 	/**
@@ -269,8 +266,6 @@ public class GameState2 {
 		int index = type == 3 ? 6 : 0;
 		Dialog dialog = panel(stage, BubbleGameMain.payInterface.getPayPriceMessage(index), callback, true);
 		payRows(dialog, new int[] {index}, callback);
-		pendingIndex = index;
-		dialogState = type;
 		return dialog;
 	}
 
@@ -310,7 +305,6 @@ public class GameState2 {
 		}
 		dimOverlay = null;
 		popupDialog = null;
-		dialogState = -1;
 	}
 
 	/**
@@ -375,7 +369,7 @@ public class GameState2 {
 		return button;
 	}
 
-	private static Drawable shade(float alpha) {
+	static Drawable shade(float alpha) {
 		return new TextureRegionDrawable(Assets.instance.common.getRegion("white")).tint(new Color(0, 0, 0, alpha));
 	}
 
@@ -471,7 +465,7 @@ public class GameState2 {
 			AwardManager.Award award = awards.getAwardList().getItems().get(i);
 			final String items = itemsText(award.getTypes(), award.getNums());
 			row(dialog, "Level " + award.level + ": " + items, awards.isOpen(i) ? button("claim", onClick(() -> {
-				if (AwardManager.getInstance().claim(index)) {
+				if (awards.claim(index)) {
 					dialog.hide();
 					showToast(stage, 360, 50, 270, 480, "You got " + items);
 				}

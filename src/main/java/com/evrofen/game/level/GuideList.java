@@ -6,8 +6,4 @@ import com.badlogic.gdx.utils.Array;
  * The guide's steps in order.
  */
 class GuideList extends Array<TeachStep> {
-
-	GuideList() {
-		super(TeachStep.class);
-	}
 }

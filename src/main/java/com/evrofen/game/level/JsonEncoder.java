@@ -50,7 +50,7 @@ public class JsonEncoder {
 
 	/** A number or boolean is written as such; anything else, a DateStamp too, as its text. */
 	public void set(String name, Object value) throws IOException {
-		writer.set(name, value instanceof DateStamp ? value.toString() : value);
+		writer.set(name, value);
 	}
 
 	public void close() throws IOException {

@@ -9,7 +9,6 @@ import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Box2D;
 import com.badlogic.gdx.scenes.scene2d.Group;
-import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 import com.badlogic.gdx.scenes.scene2d.Touchable;
 import com.badlogic.gdx.scenes.scene2d.actions.Actions;
@@ -86,12 +85,7 @@ public class PayManager extends BaseScreen {
 		String[] boosts = {"rainbow", "metal", "bomb"};
 		for (int i = 0; i < 3; i++) {
 			final int slot = i;
-			ImageButton b = button(boosts[i], new ClickListener() {
-				@Override
-				public void clicked(InputEvent event, float x, float y) {
-					useBoost(slot);
-				}
-			});
+			ImageButton b = button(boosts[i], GameState2.onClick(() -> useBoost(slot)));
 			b.setPosition(i < 2 ? 10 : 420, i == 0 ? 80 : 12);
 			boostLabels[i] = label("", Color.WHITE);
 			boostLabels[i].setPosition(b.getX() + 90, b.getY() + 50);
@@ -162,7 +156,7 @@ public class PayManager extends BaseScreen {
 			}
 		}
 		d.getContentTable().add(row).row();
-		d.getContentTable().add(label("Score " + record.getScore(), INK)).pad(20).row();
+		d.getContentTable().add(label("Score " + record.getScore(), GameState2.INK)).pad(20).row();
 		ImageButton next = button("next", new NextLevelClickListener(this));
 		ImageButton replay = button("replay", new ReplayClickListener(this));
 		ImageButton menu = button("menu", new MenuClickListener(this));
@@ -172,7 +166,7 @@ public class PayManager extends BaseScreen {
 			b.setTouchable(Touchable.disabled);
 			buttons.add(b).pad(5);
 		}
-		Container<Label> tap = new Container<Label>(label("Tap to skip", INK));
+		Container<Label> tap = new Container<Label>(label("Tap to skip", GameState2.INK));
 		d.getContentTable().add(buttons).row();
 		d.getContentTable().add(tap);
 		d.show(stage);
@@ -188,7 +182,7 @@ public class PayManager extends BaseScreen {
 	private void offerRevive() {
 		state = REVIVE;
 		Dialog d = dialog(rule.isKind2() ? "Time is up" : "No shots left", 1);
-		d.getContentTable().add(label("Revive for 300 gold?\nYou have " + GameState.getTotalGold(), INK)).pad(20).row();
+		d.getContentTable().add(label("Revive for 300 gold?\nYou have " + GameState.getTotalGold(), GameState2.INK)).pad(20).row();
 		d.getButtonTable().add(button("revive", new BuyItemClickListener(5, null))).pad(5);
 		d.getButtonTable().add(button("no", new HideDialogThenNextListener(d, this))).pad(5);
 		GameState2.popupDialog = d;
@@ -249,7 +243,7 @@ public class PayManager extends BaseScreen {
 			state = OFFER;
 			int index = OFFERS[slot];
 			Dialog d = dialog(BubbleGameMain.payInterface.getPayPriceMessage(index), 1);
-			d.getContentTable().add(label("for " + BubbleGameMain.payInterface.getPayPrice(index), INK)).pad(20);
+			d.getContentTable().add(label("for " + BubbleGameMain.payInterface.getPayPrice(index), GameState2.INK)).pad(20);
 			d.getButtonTable().add(button("buy", new BuyItemClickListener(index, payView))).pad(5);
 			d.getButtonTable().add(button("no", new ResetClickListener(0, payView))).pad(5);
 			GameState2.popupDialog = d;
@@ -332,15 +326,12 @@ public class PayManager extends BaseScreen {
 		d.setFillParent(false);
 		d.setMovable(false);
 		d.setBackground(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/frame1", frame)));
-		d.getContentTable().add(label(title, INK)).pad(20).row();
+		d.getContentTable().add(label(title, GameState2.INK)).pad(20).row();
 		return d;
 	}
 
-	/** Dark text of the dialogs. */
-	private static final Color INK = new Color(0.36f, 0.25f, 0.22f, 1);
-
 	private static Label label(String text, Color color) {
-		Label l = new Label(text, new Label.LabelStyle(Assets.instance.font, color));
+		Label l = GameState2.createLabel(text, color, 1);
 		l.setAlignment(Align.center);
 		return l;
 	}

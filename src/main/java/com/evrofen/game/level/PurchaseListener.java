@@ -15,7 +15,6 @@ class PurchaseListener extends BaseClickListener {
 	final Array<ImageButton> giftButtons;
 	final ImageButton buyButton;
 	final ImageButton closeButton;
-	final Image energyIcon;
 
 	PurchaseListener(MapScreen target, Array<ImageButton> giftButtons, ImageButton buyButton,
 			ImageButton closeButton, Image energyIcon) {
@@ -23,12 +22,11 @@ class PurchaseListener extends BaseClickListener {
 		this.giftButtons = giftButtons;
 		this.buyButton = buyButton;
 		this.closeButton = closeButton;
-		this.energyIcon = energyIcon;
 	}
 
 	/**
-	 * Locks the dialog's buttons, spends one energy and saves, then GiftPurchaseTask enters the
-	 * level and unlocks them.
+	 * Locks the dialog's buttons, spends one energy, then GiftPurchaseTask enters the level (which
+	 * saves) and unlocks them.
 	 */
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
@@ -38,7 +36,6 @@ class PurchaseListener extends BaseClickListener {
 		buyButton.setTouchable(Touchable.disabled);
 		closeButton.setTouchable(Touchable.disabled);
 		GameState.changeEnergy(-1);
-		GameState.save();
 		new GiftPurchaseTask(this).run();
 		super.clicked(event, x, y);
 	}

@@ -18,7 +18,7 @@ public class RewardManager {
 	int type;
 
 	public boolean isShowing() {
-		return dialog != null && dialog.getStage() != null;
+		return getStage() != null;
 	}
 
 	public Stage getStage() {

@@ -73,7 +73,7 @@ public class GuideTest {
 		await(() -> MapScreen.instance != map && Gdx.input.getInputProcessor() != null);
 		assertTrue(call(() -> GameState2.popupDialog.getStage() == MapScreen.instance.stage));
 		tap(call(() -> withListener(GameState2.popupDialog, ResetClickListener.class)));
-		MapTest.menu();
+		toMenu();
 		run(() -> {
 			file.writeString(save, false);
 			GameState.load();

@@ -1,6 +1,5 @@
 package com.evrofen.game.level;
 
-import com.badlogic.gdx.ApplicationListener;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.InputProcessor;
@@ -21,9 +20,10 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.IntBuffer;
 import java.nio.file.Paths;
+import java.util.Calendar;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.atomic.AtomicReference;
+import java.util.concurrent.ExecutionException;
+import java.util.concurrent.FutureTask;
 
 /**
  * Runs the game once per test JVM through its own start path (DesktopPlatform and the ad
@@ -42,13 +42,31 @@ public final class HeadlessGame {
 			Gdx.gl = Gdx.gl20 = fakeGl();
 			BubbleGameMain.setPayInterface(new DesktopPlatform());
 			BubbleGameMain.setAdInterface(new AdStandIn());
-			game = new BubbleGameMain();
+			game = new BubbleGameMain() {
+				@Override
+				public void create() {
+					Gdx.graphics = sizedGraphics();
+					Gdx.input = new MockInput() {
+						private InputProcessor processor;
+
+						@Override
+						public void setInputProcessor(InputProcessor processor) {
+							this.processor = processor;
+						}
+
+						@Override
+						public InputProcessor getInputProcessor() {
+							return processor;
+						}
+					};
+					super.create();
+				}
+			};
 			HeadlessApplicationConfiguration config = new HeadlessApplicationConfiguration();
-			config.updatesPerSecond = 60;
 			// Preferences live under the home folder; these stay in the build folder.
 			config.preferencesDirectory = Paths.get(System.getProperty("user.home"))
 					.relativize(Paths.get("prefs").toAbsolutePath()).toString();
-			new HeadlessApplication(sized(game), config);
+			new HeadlessApplication(game, config);
 			await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
 			startScreens = call(() -> BubbleGameMain.curScreen + " after " + BubbleGameMain.lastScreen);
 			settle();
@@ -56,14 +74,25 @@ public final class HeadlessGame {
 		return game;
 	}
 
-	/** Brings the game back to its menu (Back on the map) and lets it settle. */
-	public static void toMenu() {
+	/** Back to the menu (Back on the map) after minutes away, if given; the energy then. */
+	public static int toMenu(int... away) {
 		if (call(() -> GameMenuScreen.instance == null)) {
 			await(() -> MapScreen.instance != null && Gdx.input.getInputProcessor() != null);
-			run(() -> Gdx.input.getInputProcessor().keyUp(Keys.BACK));
-			await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
-			settle();
 		}
+		int energy = call(() -> {
+			for (int minutes : away) {
+				Calendar date = Calendar.getInstance();
+				date.add(Calendar.MINUTE, -minutes);
+				GameState.getLastDate().setTime(date);
+				BubbleGameMain.countTime = BubbleGameMain.isFirstLogin = false;
+			}
+			if (MapScreen.instance != null) {
+				Gdx.input.getInputProcessor().keyUp(Keys.BACK);
+			}
+			return GameState.getEnergy();
+		});
+		await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
+		return energy;
 	}
 
 	/** Lets the game play on for two seconds, so that a new screen's opening animations end. */
@@ -77,26 +106,15 @@ public final class HeadlessGame {
 
 	/** Runs task on the game's thread and gives its result. */
 	public static <T> T call(Callable<T> task) {
-		AtomicReference<T> result = new AtomicReference<T>();
-		AtomicReference<Throwable> failure = new AtomicReference<Throwable>();
-		CountDownLatch done = new CountDownLatch(1);
-		Gdx.app.postRunnable(() -> {
-			try {
-				result.set(task.call());
-			} catch (Throwable ex) {
-				failure.set(ex);
-			}
-			done.countDown();
-		});
+		FutureTask<T> future = new FutureTask<T>(task);
+		Gdx.app.postRunnable(future);
 		try {
-			done.await();
+			return future.get();
+		} catch (ExecutionException ex) {
+			throw new AssertionError(ex.getCause());
 		} catch (InterruptedException ex) {
 			throw new IllegalStateException(ex);
 		}
-		if (failure.get() != null) {
-			throw new AssertionError(failure.get());
-		}
-		return result.get();
 	}
 
 	public static void run(Runnable task) {
@@ -109,7 +127,7 @@ public final class HeadlessGame {
 	/** Waits up to 20 seconds of frames for condition to hold on the game's thread. */
 	public static void await(Callable<Boolean> condition) {
 		for (int i = 0; i < 2000; i++) {
-			if (Gdx.app != null && call(condition)) {
+			if (call(condition)) {
 				return;
 			}
 			try {
@@ -123,13 +141,15 @@ public final class HeadlessGame {
 
 	/** Taps the middle of the actor as a player would, through the current input processor. */
 	public static void tap(Actor actor) {
-		run(() -> {
-			Vector2 point = actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2));
-			Vector2 screen = actor.getStage().stageToScreenCoordinates(point);
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) screen.x, (int) screen.y, 0, 0);
-			input.touchUp((int) screen.x, (int) screen.y, 0, 0);
-		});
+		run(() -> touch(actor.getStage(), actor.localToStageCoordinates(new Vector2(actor.getWidth() / 2, actor.getHeight() / 2))));
+	}
+
+	/** Touches a point of the stage as a player would; on the game's thread. */
+	static void touch(Stage stage, Vector2 point) {
+		Vector2 screen = stage.stageToScreenCoordinates(point);
+		InputProcessor input = Gdx.input.getInputProcessor();
+		input.touchDown((int) screen.x, (int) screen.y, 0, 0);
+		input.touchUp((int) screen.x, (int) screen.y, 0, 0);
 	}
 
 	/** The first actor under root (root too) that has a listener of the given type, or null. */
@@ -161,75 +181,32 @@ public final class HeadlessGame {
 		}
 	}
 
-	private static ApplicationListener sized(ApplicationListener listener) {
-		return new ApplicationListener() {
+	/** Graphics of a 540x960 window at 60 frames a second. */
+	private static MockGraphics sizedGraphics() {
+		return new MockGraphics() {
 			@Override
-			public void create() {
-				Gdx.graphics = new MockGraphics() {
-					@Override
-					public int getWidth() {
-						return 540;
-					}
-
-					@Override
-					public int getHeight() {
-						return 960;
-					}
-
-					@Override
-					public int getBackBufferWidth() {
-						return 540;
-					}
-
-					@Override
-					public int getBackBufferHeight() {
-						return 960;
-					}
-
-					@Override
-					public float getDeltaTime() {
-						return 1 / 60f;
-					}
-				};
-				Gdx.input = new MockInput() {
-					private InputProcessor processor;
-
-					@Override
-					public void setInputProcessor(InputProcessor processor) {
-						this.processor = processor;
-					}
-
-					@Override
-					public InputProcessor getInputProcessor() {
-						return processor;
-					}
-				};
-				listener.create();
+			public int getWidth() {
+				return 540;
 			}
 
 			@Override
-			public void resize(int width, int height) {
-				listener.resize(width, height);
+			public int getHeight() {
+				return 960;
 			}
 
 			@Override
-			public void render() {
-				listener.render();
+			public int getBackBufferWidth() {
+				return 540;
 			}
 
 			@Override
-			public void pause() {
-				listener.pause();
+			public int getBackBufferHeight() {
+				return 960;
 			}
 
 			@Override
-			public void resume() {
-				listener.resume();
-			}
-
-			@Override
-			public void dispose() {
-				listener.dispose();
+			public float getDeltaTime() {
+				return 1 / 60f;
 			}
 		};
 	}

@@ -5,7 +5,6 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
-import com.badlogic.gdx.InputProcessor;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -35,9 +34,8 @@ public class LevelTest {
 			Gdx.files.local(".s/fqhx_game_bubble_0").writeString(saved, false);
 			GameState.getLevels().clear();
 			GameState.load();
-			Gdx.input.getInputProcessor().keyUp(Keys.BACK);
 		});
-		await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
+		toMenu();
 	}
 
 	/** Enters the level from the map as its dialog's Play does, with the board rows and a red bubble loaded. */
@@ -69,12 +67,7 @@ public class LevelTest {
 
 	/** Touches the board at (x, y) of the world, which shoots there, and waits for the shot to land. */
 	private static void shoot(PayManager s, float x, float y) {
-		run(() -> {
-			Vector2 p = s.stage.stageToScreenCoordinates(new Vector2(x, y));
-			InputProcessor input = Gdx.input.getInputProcessor();
-			input.touchDown((int) p.x, (int) p.y, 0, 0);
-			input.touchUp((int) p.x, (int) p.y, 0, 0);
-		});
+		run(() -> touch(s.stage, new Vector2(x, y)));
 		await(() -> s.game.shot == null);
 	}
 

@@ -4,14 +4,11 @@ import static com.evrofen.game.level.HeadlessGame.*;
 import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input.Keys;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.*;
 import com.evrofen.game.bubble.BubbleGameMain;
-
-import java.util.Calendar;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -34,30 +31,11 @@ public class MapTest {
 
 	@AfterClass
 	public static void end() {
-		menu();
+		toMenu();
 		run(() -> {
 			GameState.setTotalGold(gold);
 			GameState.setEnergy(energy);
-			BubbleGameMain.updateScreenID(ScreenId.MENU_ID, ScreenId.LOAD_ID);
 		});
-	}
-
-	/** Back to the menu after minutes away, if given; the energy then. */
-	static int menu(int... away) {
-		int energy = call(() -> {
-			for (int minutes : away) {
-				Calendar date = Calendar.getInstance();
-				date.add(Calendar.MINUTE, -minutes);
-				GameState.getLastDate().setTime(date);
-				BubbleGameMain.countTime = BubbleGameMain.isFirstLogin = false;
-			}
-			if (MapScreen.instance != null) {
-				Gdx.input.getInputProcessor().keyUp(Keys.BACK);
-			}
-			return GameState.getEnergy();
-		});
-		await(() -> GameMenuScreen.instance != null && Gdx.input.getInputProcessor() != null);
-		return energy;
 	}
 
 	static MapScreen map() {
@@ -172,7 +150,7 @@ public class MapTest {
 		for (int start : new int[] {max - 5, max - 2}) {
 			map();
 			run(() -> GameState.setEnergy(start));
-			assertEquals(Math.min(start + 3, max), menu(65));
+			assertEquals(Math.min(start + 3, max), toMenu(65));
 		}
 		run(() -> GameState.setEnergy(1));
 		// as does the countdown the time away left
@@ -181,7 +159,7 @@ public class MapTest {
 
 	@Test
 	public void nextLevelUnlocksTheNextAndOpensIt() {
-		menu();
+		toMenu();
 		boolean[] had = call(() -> new boolean[] {GameState.hasLevel(2), GameState.hasLevel(3)});
 		run(() -> {
 			GameState.loadLevel(2);
@@ -198,6 +176,6 @@ public class MapTest {
 			GameState.getLevels().remove(had[1] ? 0 : 3);
 			GameState.setCurrentLevel(1);
 		});
-		menu();
+		toMenu();
 	}
 }

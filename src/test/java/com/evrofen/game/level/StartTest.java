@@ -16,6 +16,7 @@ public class StartTest {
 	public static void startGame() {
 		HeadlessGame.start();
 		HeadlessGame.toMenu();
+		HeadlessGame.settle();
 	}
 
 	@Test

@@ -34,7 +34,7 @@ public class TaskTest {
 
 	@After
 	public void restore() {
-		MapTest.menu();
+		toMenu();
 		run(() -> {
 			file.writeString(save, false);
 			GameState.load();
