@@ -1,5 +1,7 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.TimerTask;
 
 /**
@@ -15,6 +17,7 @@ class CountdownTask extends TimerTask {
 
 	@Override
 	public void run() {
-		this.screen.tickCountdown();
+		// The tick changes the game's state and the map's label, so it runs on the render thread.
+		Gdx.app.postRunnable(this.screen::tickCountdown);
 	}
 }

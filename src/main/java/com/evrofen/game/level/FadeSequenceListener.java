@@ -29,7 +29,7 @@ final class FadeSequenceListener implements ActorAction {
 	public boolean perform(float delta, Actor actor) {
 		if (fromGroup != null) {
 
-			Animations.visibilityAction(toGroup, false);
+			Action hideNextGroup = Animations.visibilityAction(toGroup, false);
 
 			Action hideCurrent = Animations.visibilityAction(fromGroup, true);
 			AlphaAction showNext = Actions.fadeIn(0.2f);
@@ -43,12 +43,12 @@ final class FadeSequenceListener implements ActorAction {
 			ScaleByAction scaleDown = Actions.scaleBy(scaleX*-1f, scaleY*-1f, 0.01f);
 			Action showCurrent = Animations.visibilityAction(fromGroup, false);
 
-			Animations.visibilityAction(toGroup, true);
+			Action showNextGroup = Animations.visibilityAction(toGroup, true);
 
-			// The order matters: hide, scale up, wait, fade out, scale back, show, then go to the
-			// next step.
-			fromGroup.addAction(Actions.sequence(hideCurrent, scaleUp, wait,
-					hideNext, scaleDown, showCurrent, showNext,
+			// The order matters: hide toGroup, hide, scale up, wait, fade out, scale back, show,
+			// show toGroup, then go to the next step.
+			fromGroup.addAction(Actions.sequence(hideNextGroup, hideCurrent, scaleUp, wait,
+					hideNext, scaleDown, showCurrent, showNextGroup, showNext,
 					GameState2.nextStepAction()));
 
 			return true;

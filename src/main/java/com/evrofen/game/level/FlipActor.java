@@ -30,13 +30,13 @@ public class FlipActor extends Actor {
         if (region != null && region.getTexture() != null) {
             // Nearly transparent actors are skipped entirely.
             if (getColor().a > 0.05f && isVisible()) {
-                Color tempC = batch.getColor();
+                float tempC = batch.getPackedColor();
                 Color myC = getColor();
                 batch.setColor(myC.r, myC.g, myC.b, myC.a * parentAlpha);
                 drawRegion(batch, region);
                 // The batch colour is restored so this actor's tint does not leak into later
                 // draws.
-                batch.setColor(tempC);
+                batch.setPackedColor(tempC);
             }
         }
     }

@@ -111,10 +111,10 @@ public class GameMenuScreen extends BaseScreen {
         Calendar curCalendar = Calendar.getInstance();
         DateStamp lastCalendar = GameState.getLastDate();
         Gdx.app.log("GMenuScreen", "lastCal=" + lastCalendar.toString() + "     curCal=" + curCalendar.toString());
-        // Runs only when the saved date is in the current year.
-        if (curCalendar.get(Calendar.YEAR) <= lastCalendar.getYear() && curCalendar.get(Calendar.YEAR) == lastCalendar.getYear()) {
-            // A later month, or a later day in the same month, counts as a new day.
-            if (curCalendar.get(Calendar.MONTH) > lastCalendar.getMonth() || (curCalendar.get(Calendar.MONTH) == lastCalendar.getMonth() && curCalendar.get(Calendar.DAY_OF_MONTH) > lastCalendar.getDay())) {
+        // Runs only when the saved date is not in a later year.
+        if (curCalendar.get(Calendar.YEAR) >= lastCalendar.getYear()) {
+            // A later year or month, or a later day in the same month, counts as a new day.
+            if (curCalendar.get(Calendar.YEAR) > lastCalendar.getYear() || curCalendar.get(Calendar.MONTH) > lastCalendar.getMonth() || (curCalendar.get(Calendar.MONTH) == lastCalendar.getMonth() && curCalendar.get(Calendar.DAY_OF_MONTH) > lastCalendar.getDay())) {
                 GameState.setDaySpinTimes(3);
                 GameState.setSpinTimes(0);
             }
@@ -144,9 +144,9 @@ public class GameMenuScreen extends BaseScreen {
                         GameState.setEnergy(GameState.getEnergy() + energyAdded);
                     GameState.setEnergyDateDirty(Boolean.valueOf(true));
                     GameState.save();
-                    // Leftover time after the granted points sets the countdown, with 300000 ms
+                    // Leftover time after the granted points sets the countdown, with 20 minutes
                     // per point.
-                    countdownSeconds = !fastMode ? (300 - (int) (dt - 300000 * energyAdded) / 1000) : 60;
+                    countdownSeconds = !fastMode ? (300 - (int) (dt - 1200000L * energyAdded) / 1000) : 60;
                 }
                 needsTimeSync = false;
             }
@@ -339,7 +339,7 @@ public class GameMenuScreen extends BaseScreen {
     }
     
     /**
-     * Called every second from the timer thread, not the render thread.
+     * Posted every second from the timer thread to the render thread.
      */
     final void tickCountdown() {
         countdownSeconds = countdownSeconds - 1;

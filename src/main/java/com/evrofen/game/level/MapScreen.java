@@ -388,13 +388,14 @@ public class MapScreen extends BaseScreen {
       dailyTaskButton.setPosition(5, 960 - dailyTaskButton.getHeight() - 90);
       overlayTable.addActor(dailyTaskButton);
 
-      // The award button is kept across rebuilds; clear() removes its old listeners and badge so
-      // they are not added twice.
+      // The award button is kept across rebuilds; its old listeners and badge are removed so they
+      // are not added twice.
       if(awardButton == null) {
          awardButton = new ImageButton(new TextureRegionDrawable(Assets.instance.ui.getRegion("loadaward")));
       }
       else{
-         awardButton.clear();
+         awardButton.clearListeners();
+         awardButton.removeActor(awardButton.findActor("sign_red"));
       }
       awardButton.setTransform(true);
       awardButton.setScale(0.8f);
@@ -407,10 +408,9 @@ public class MapScreen extends BaseScreen {
               + 5, awardButton.getHeight() - signRed.getHeight() / 2 - 5);
       signRed.addAction(Animations.pulse(0.3f, 0.3f, 0.5f));
       signRed.setName("sign_red");
-      // The red sign is attached only if an award was pending now; refreshSignRed can toggle it
-      // later but never add it.
-      if (AwardManager.getInstance().hasUnclaimedAward())
-         awardButton.addActor(signRed);
+      // The red sign shows while an award is pending; refreshSignRed toggles it later.
+      signRed.setVisible(AwardManager.getInstance().hasUnclaimedAward());
+      awardButton.addActor(signRed);
 
 
       awardButton.setPosition(5, 870 - dailyTaskButton.getHeight() - awardButton.getHeight() - 40);
@@ -553,9 +553,6 @@ public class MapScreen extends BaseScreen {
          highlightLevel(lev);
       LevelInfo levelInfo = GameState.getLevelConfig(lev);
       flagImage.setPosition(levelInfo.getScreenPosition().x - flagImage.getOriginX(), levelInfo.getScreenPosition().y - 10 + levelInfo.getHeight());
-      // Callers add flagBobAction again after this, so the flag ends up with two bob actions
-      // running together.
-      flagImage.addAction(flagBobAction());
    }
 
    final RepeatAction flagBobAction() {
@@ -1512,7 +1509,6 @@ public class MapScreen extends BaseScreen {
 
       if(awardButton != null) {
          Image signRed = (Image)awardButton.findActor("sign_red");
-         // the red sign is only attached when an award was pending at build time
          if(signRed != null) {
             if(AwardManager.getInstance().hasUnclaimedAward()) {
                signRed.setVisible(true);

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
 
 import org.junit.BeforeClass;
@@ -31,6 +32,22 @@ public class GuideTest {
 			assertEquals("Welcome! Pop the bubbles to reach the goal score.", list.get(0).getPrompt().text);
 			assertEquals("guide/icon.png", list.get(0).getIcon().file);
 			assertFalse(GuideState.skipGuide);
+		});
+	}
+
+	@Test
+	public void aScaleStepHidesTheOtherGroupUntilItsOwnIsShownAgain() {
+		run(() -> {
+			Group from = new Group();
+			Group to = new Group();
+			new FadeSequenceListener(from, to, 1, 1, 0.1f).perform(0, null);
+			from.act(0.25f);
+			assertFalse(to.isVisible());
+			// hide, scale up, wait, fade out, scale back and show: to is back before the next step
+			for (int i = 1; i < 8; i++) {
+				from.act(0.25f);
+			}
+			assertTrue(to.isVisible());
 		});
 	}
 

@@ -5,6 +5,8 @@ import static org.junit.Assert.*;
 
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input.Keys;
+import com.badlogic.gdx.graphics.Color;
+import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
@@ -188,5 +190,20 @@ public class LevelTest {
 		await(() -> s.state == PayManager.PLAY);
 		assertEquals(1, GameState.getRainbowCount());
 		leave(s);
+	}
+
+	@Test
+	public void aTintedBubbleLeavesTheBatchColourAsItWas() {
+		run(() -> {
+			FlipActor bubble = new FlipActor();
+			bubble.region = Assets.instance.ui.getRegion("red");
+			bubble.setColor(1, 0, 0, 0.5f);
+			SpriteBatch batch = new SpriteBatch();
+			batch.begin();
+			bubble.draw(batch, 1);
+			assertEquals(Color.WHITE, batch.getColor());
+			batch.end();
+			batch.dispose();
+		});
 	}
 }

@@ -134,19 +134,38 @@ public class MapTest {
 	}
 
 	@Test
-	public void theCountdownRefillsOneEnergy() {
+	public void theCountdownRefillsOneEnergyOnTheGameThread() {
 		map();
+		Label shown = call(() -> MapScreen.infoLabel);
+		Thread[] setter = new Thread[1];
 		run(() -> {
 			GameState.setEnergy(max - 1);
-			MapScreen.infoLabel.setVisible(true);
+			MapScreen.infoLabel = new Label("", shown.getStyle()) {
+				@Override
+				public void setText(CharSequence text) {
+					setter[0] = Thread.currentThread();
+					super.setText(text);
+				}
+			};
 			GameMenuScreen.countdownSeconds = 2;
 		});
 		await(() -> GameState.getEnergy() == max);
-		run(() -> assertTrue(MapScreen.infoLabel.textEquals("After 05:0 + 1")));
+		run(() -> {
+			Label ticked = MapScreen.infoLabel;
+			MapScreen.infoLabel = shown;
+			assertTrue(ticked.textEquals("After 05:0 + 1"));
+			assertSame(Thread.currentThread(), setter[0]);
+		});
 	}
 
 	@Test
 	public void oneEnergyPer20MinutesAwayUpToTheMax() {
+		map();
+		run(() -> GameState.setEnergy(max - 5));
+		assertEquals(max - 3, toMenu(40));
+		// the two points took all the time away: the next one waits for a whole countdown
+		settle();
+		assertEquals(max - 3, (int) call(GameState::getEnergy));
 		for (int start : new int[] {max - 5, max - 2}) {
 			map();
 			run(() -> GameState.setEnergy(start));
