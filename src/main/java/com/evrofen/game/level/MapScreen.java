@@ -408,9 +408,9 @@ public class MapScreen extends BaseScreen {
               + 5, awardButton.getHeight() - signRed.getHeight() / 2 - 5);
       signRed.addAction(Animations.pulse(0.3f, 0.3f, 0.5f));
       signRed.setName("sign_red");
-      // The red sign shows while an award is pending; refreshSignRed toggles it later.
-      signRed.setVisible(AwardManager.getInstance().hasUnclaimedAward());
+      // The red sign shows while an award is pending; refreshSignRed toggles it, now and later.
       awardButton.addActor(signRed);
+      refreshSignRed();
 
 
       awardButton.setPosition(5, 870 - dailyTaskButton.getHeight() - awardButton.getHeight() - 40);
