@@ -20,7 +20,7 @@ final class FreeGoldClickListener extends BaseClickListener {
 	}
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
-		if (GameState.freeGoldFlags[0] == false) {
+		if (!GameState.freeGoldFlags[0]) {
 			GameState.addGold(500);
 			// The flag is set and saved together so the reward cannot come back after a restart.
 			GameState.freeGoldFlags[0] = true;

@@ -122,7 +122,7 @@ public class GameMenuScreen extends BaseScreen {
             if (needsTimeSync) {
                 long dt;
                 if (BubbleGameMain.isFirstLogin) {
-                    GameState.setEnergyDateDirty(Boolean.valueOf(true));
+                    GameState.setEnergyDateDirty(true);
                     GameState.save();
                 }
                 // Milliseconds since the saved date.
@@ -142,7 +142,7 @@ public class GameMenuScreen extends BaseScreen {
                         GameState.setEnergy(GameState.getMaxEnergy());
                     else
                         GameState.setEnergy(GameState.getEnergy() + energyAdded);
-                    GameState.setEnergyDateDirty(Boolean.valueOf(true));
+                    GameState.setEnergyDateDirty(true);
                     GameState.save();
                     // Leftover time after the granted points sets the countdown, with 20 minutes
                     // per point.
@@ -237,8 +237,6 @@ public class GameMenuScreen extends BaseScreen {
         playMusic();
         HorizontalGroup bottomGroup = new HorizontalGroup();
         bottomGroup.space(30);
-
-        new Image(Assets.instance.common.findRegion("lunpan"));
 
         final Image soundImage = new Image(Assets.instance.menu.offMark);
         final ImageButton soundButton = new ImageButton(new TextureRegionDrawable(Assets.instance.menu.soundButton));

@@ -922,7 +922,7 @@ public class GameState {
 		int all = (int) Math.pow(2, index);
 		// The chosen bit is masked and shifted down. For example, index 2 with bits 5 gives 4 & 5
 		// = 4, and 4 >> 2 = 1, so the bit is marked.
-		return (all & loadAwardBits) >> index == 1 ? true : false ;
+		return (all & loadAwardBits) >> index == 1;
 	}
 	
 	public static DateStamp getLastDate() {
@@ -942,7 +942,7 @@ public class GameState {
 		int all = (int) Math.pow(2, index);
 		// The same test is applied to teachBits. For example, index 0 with bits 6 gives 0, so the
 		// bit is not set.
-		return (all & teachBits) >> index == 1 ? true : false ;
+		return (all & teachBits) >> index == 1;
 	}
 	
 	public static DateStamp getLastLoginAwardDate() {

@@ -1,9 +1,7 @@
 package com.evrofen.game.level;
 
-import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
-import com.badlogic.gdx.scenes.scene2d.ui.Image;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
 import com.badlogic.gdx.utils.Array;
 
@@ -13,10 +11,10 @@ import com.badlogic.gdx.utils.Array;
 class GiftConfirmClickListener extends BaseClickListener {
 
 	final MapScreen screen;
-	final Array buttons;
+	final Array<ImageButton> buttons;
 	final Dialog dialog;
 
-	GiftConfirmClickListener(MapScreen screen, Array buttons, Dialog dialog) {
+	GiftConfirmClickListener(MapScreen screen, Array<ImageButton> buttons, Dialog dialog) {
 		this.screen = screen;
 		this.buttons = buttons;
 		this.dialog = dialog;
@@ -27,14 +25,14 @@ class GiftConfirmClickListener extends BaseClickListener {
 		if(screen.enabled) {
 			// Slot numbers are 1 to 3 and are passed to onBuyTool; list indices are one lower.
 			for (int index = 1; index <= 3; ++index) {
-				ImageButton button;
-				if ((button = (ImageButton) this.buttons.get(index - 1)) != null && button.isChecked()) {
+				ImageButton button = this.buttons.get(index - 1);
+				if (button != null && button.isChecked()) {
 					this.screen.onBuyTool(button, index, false);
 					// Unchecking, dropping the tick and showing the price again puts the slot back
 					// to its unbought look.
 					button.setChecked(false);
-					((Image) button.findActor("img_yes")).remove();
-					((Group) button.findActor("group_price")).setVisible(true);
+					button.findActor("img_yes").remove();
+					button.findActor("group_price").setVisible(true);
 					button.getImage().setColor(1.0F, 1.0F, 1.0F, 1.0F);
 				}
 

@@ -19,8 +19,8 @@ class GiftPurchaseTask implements Runnable {
 	public void run() {
 		// Slots run 1 to 3 and map to list indices 0 to 2; a null slot is skipped.
 		for (int index = 1; index <= 3; ++index) {
-			ImageButton button;
-			if ((button = (ImageButton) this.owner.giftButtons.get(index - 1)) != null && button.isChecked()) {
+			ImageButton button = this.owner.giftButtons.get(index - 1);
+			if (button != null && button.isChecked()) {
 				Analytics.getInstance().logEvent("buy_gift", 1);
 			}
 		}
@@ -29,8 +29,8 @@ class GiftPurchaseTask implements Runnable {
 		this.owner.target.enterLevel();
 
 		for (int index = 1; index <= 3; ++index) {
-			ImageButton button;
-			if ((button = (ImageButton) this.owner.giftButtons.get(index - 1)) != null) {
+			ImageButton button = this.owner.giftButtons.get(index - 1);
+			if (button != null) {
 				button.setTouchable(Touchable.enabled);
 			}
 		}

@@ -16,9 +16,8 @@ class ItemClickListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			LevelInfo info;
 			// The actor's user object must be a LevelInfo; any other object makes the cast throw.
-			this.screen.onLevelClicked((info = (LevelInfo)event.getListenerActor().getUserObject()).getNumber());
+			this.screen.onLevelClicked(((LevelInfo)event.getListenerActor().getUserObject()).getNumber());
 			super.clicked(event, x, y);
 		}
 

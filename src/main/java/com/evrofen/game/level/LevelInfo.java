@@ -262,8 +262,8 @@ public class LevelInfo {
     public void parsePosition(String posStr) {
         String[] posArray = posStr.split(",");
         try {
-            int x = Integer.valueOf(posArray[0]);
-            int y = Integer.valueOf(posArray[1]);
+            int x = Integer.parseInt(posArray[0]);
+            int y = Integer.parseInt(posArray[1]);
             position = new Vector2(x, y);
         } catch (Exception e) {
 

@@ -5,23 +5,23 @@ package com.evrofen.game.level;
  */
 class LevelRefreshTask implements Runnable {
 
-	final BubbleGame screen;
-	final Tile entry;
+	final BubbleGame game;
+	final Tile tile;
 
-	LevelRefreshTask(BubbleGame screen, Tile entry) {
-		this.screen = screen;
-		this.entry = entry;
+	LevelRefreshTask(BubbleGame game, Tile tile) {
+		this.game = game;
+		this.tile = tile;
 	}
 
 	@Override
 	public void run() {
-		this.screen.postEvent("g.p", this.entry.getKey());
-		int index;
-		String text;
+		this.game.postEvent("g.p", this.tile.getKey());
 		// Type index starts at 1, so index 1 reads the first text; an empty or null text shows
 		// nothing.
-		if((text = this.screen.gameData.levelData.getTexts()[index = this.entry.getType().getIndex() - 1]) != null && text.length() > 0) {
-			this.screen.showTileText(this.entry.getKey(), index);
+		int index = this.tile.getType().getIndex() - 1;
+		String text = this.game.gameData.levelData.getTexts()[index];
+		if(text != null && text.length() > 0) {
+			this.game.showTileText(this.tile.getKey(), index);
 		}
 
 	}

@@ -185,7 +185,7 @@ public class MapScreen extends BaseScreen {
       mapScroll.setScrollingDisabled(true, false);
       mapScroll.setPosition(0, 0);
       // 40 units are kept clear at the top of the 960-high viewport for the top bar.
-      mapScroll.setSize(camera.viewportWidth, camera.viewportHeight - 0 - 40);
+      mapScroll.setSize(camera.viewportWidth, camera.viewportHeight - 40);
       mapScroll.setOverscroll(false, false);
       mapScroll.setScrollbarsOnTop(true);
       mapScroll.setSmoothScrolling(true);
@@ -288,8 +288,7 @@ public class MapScreen extends BaseScreen {
       giftButton.setName("btn_gift");
       giftButton.setScale(0.8f);
       giftButton.setOrigin(Align.center);
-      Action giftAction = Animations.breathe();
-      giftButton.addAction(giftAction);
+      giftButton.addAction(Animations.breathe());
       giftButton.addListener(new FadeClickListener(this));
       overlayTable.add();
       overlayTable.add().expandX();
@@ -330,7 +329,7 @@ public class MapScreen extends BaseScreen {
       Image light = new Image(Assets.instance.ui.light);
       light.setOrigin(89,89);
       light.setName("light");
-      light.addAction(Actions.repeat(-1,Actions.rotateBy(360,5)));
+      light.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.rotateBy(360,5)));
       // 540 and 960 are the virtual screen size; light is positioned but never added to a parent
       // in this method.
       light.setPosition(540 - giftButton.getWidth()/2 - light.getOriginX() - 5,
@@ -557,7 +556,7 @@ public class MapScreen extends BaseScreen {
 
    final RepeatAction flagBobAction() {
       // Down 10, up 20, down 10 returns the flag to its start each cycle, so it never drifts.
-      return Actions.repeat(-1, Actions.sequence(
+      return Actions.repeat(RepeatAction.FOREVER, Actions.sequence(
               Actions.moveBy(0, -10, 0.5f), Actions.moveBy(0, 20, 1f), Actions.moveBy(0, -10, 0.5f)));
    }
 
@@ -700,7 +699,7 @@ public class MapScreen extends BaseScreen {
 
       ebg.setOrigin(Align.center);
       ebg.setPosition(ebg.getOriginX()-25,ebg.getOriginY()-ebg.getHeight()/2);
-      ebg.addAction(Actions.repeat(-1,Actions.rotateBy(15,0.2f)));
+      ebg.addAction(Actions.repeat(RepeatAction.FOREVER,Actions.rotateBy(15,0.2f)));
       icoLayer.addActor(ebg);
 
 
@@ -778,12 +777,12 @@ public class MapScreen extends BaseScreen {
             mdL.setScale(0.6f);
             mdL.setPosition(dx-mdM.getWidth()/2-mdL.getWidth()*0.6f/2,dy);
             group.addActor(mdL);
-            mdL.addAction(Actions.repeat(-1, Actions.rotateBy(15, 0.2f)));
+            mdL.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(15, 0.2f)));
 
             mdR.setScale(0.6f);
             mdR.setPosition(dx + mdM.getWidth() / 2 + mdR.getWidth() * 0.6f / 2, dy);
             group.addActor(mdR);
-            mdR.addAction(Actions.repeat(-1, Actions.rotateBy(15, 0.2f)));
+            mdR.addAction(Actions.repeat(RepeatAction.FOREVER, Actions.rotateBy(15, 0.2f)));
 
             border.setPosition(background.getRegionWidth()/2-border.getWidth()/2,dy-mdM.getHeight()/2-border.getHeight()/2+20);
             group.addActor(border);
@@ -825,8 +824,6 @@ public class MapScreen extends BaseScreen {
 
             mboss[3].setPosition(dx + mboss[4].getWidth() / 2 - mboss[3].getWidth() * scales[3] / 3+5, dy -scales[3]*mboss[3].getHeight()/2+5);
             group.addActor(mboss[3]);
-
-            float[] roates = new float[]{2.5f,2,1.5f,1,0.5f};
 
             border.setPosition(background.getRegionWidth()/2-border.getWidth()/2,background.getRegionHeight() - mboss[4].getHeight() - border.getHeight());
             group.addActor(border);
@@ -955,8 +952,7 @@ public class MapScreen extends BaseScreen {
       condiLayer.row();
       condiLayer.add(oprlayer).pad(5);
       Image lineImg = new Image(Assets.instance.guanka.getRegion("guanka/frame1",2));
-      float linef = lineImg.getHeight();
-      lineImg.setPosition((frame0.getRegionWidth()-lineImg.getWidth())/2,frame0.getRegionHeight()-linef);
+      lineImg.setPosition((frame0.getRegionWidth()-lineImg.getWidth())/2,frame0.getRegionHeight()-lineImg.getHeight());
 
       base.addActor(lineImg);
 
@@ -1088,7 +1084,7 @@ public class MapScreen extends BaseScreen {
         blinkTimer -= delta;
         if(blinkTimer<=0f)
         {
-            blinkTimer = 5.0f;
+            blinkTimer = tickInterval;
         }
       }
 
@@ -1370,7 +1366,7 @@ public class MapScreen extends BaseScreen {
          // An existing badge is updated or removed; with no badge one is added for a count above 0.
          if(badge != null) {
             if(drawCount > 0) {
-               NumberLabel num = (NumberLabel)dailyTaskButton.findActor("num_task_draw");
+               NumberLabel num = dailyTaskButton.findActor("num_task_draw");
                if(num != null) {
                   num.setNumber(drawCount);
                   dailyTaskButton.invalidate();
@@ -1460,10 +1456,10 @@ public class MapScreen extends BaseScreen {
    {
       // Assumes the level button exists under the name "level_N" and has a "level_num" child; a
       // missing one throws NullPointerException.
-      ImageButton currentBtn = (ImageButton)mapGroup.findActor("level_" + level);
+      ImageButton currentBtn = mapGroup.findActor("level_" + level);
       currentBtn.getImage().setColor(Color.WHITE);
 
-      NumberLabel levFont = (NumberLabel)currentBtn.findActor("level_num");
+      NumberLabel levFont = currentBtn.findActor("level_num");
       levFont.setColor(Color.WHITE);
 
       GameState.loadLevel(level);
@@ -1508,7 +1504,7 @@ public class MapScreen extends BaseScreen {
    public void refreshSignRed() {
 
       if(awardButton != null) {
-         Image signRed = (Image)awardButton.findActor("sign_red");
+         Image signRed = awardButton.findActor("sign_red");
          if(signRed != null) {
             if(AwardManager.getInstance().hasUnclaimedAward()) {
                signRed.setVisible(true);

@@ -17,13 +17,13 @@ public class PhysicsWorld implements Disposable {
     public static World world;
     public static Array<Body> bodies = new Array<Body>();
 
-    public PhysicsWorld(Vector2 gravity, boolean dolphinsSleep) {
-        world = new World(new Vector2(gravity.x, gravity.y / 1f), dolphinsSleep);
+    public PhysicsWorld(Vector2 gravity, boolean doSleep) {
+        world = new World(new Vector2(gravity.x, gravity.y), doSleep);
     }
 
     public static Body createCircleBody(float x, float y, float r, float mass, float friction, short categoryBits, short maskBits) {
         CircleShape circleShape = new CircleShape();
-        circleShape.setRadius(r / 1f);
+        circleShape.setRadius(r);
         FixtureDef fixtureDef = new FixtureDef();
         fixtureDef.shape = circleShape;
         fixtureDef.density = 1f;
@@ -35,7 +35,7 @@ public class PhysicsWorld implements Disposable {
         }
 
         BodyDef ballBodyDef = new BodyDef();
-        ballBodyDef.position.set(x / 1f, y / 1f);
+        ballBodyDef.position.set(x, y);
         Body body = world.createBody(ballBodyDef);
         body.createFixture(fixtureDef);
         // The body starts static and becomes dynamic only after its fixture is attached.
@@ -49,8 +49,7 @@ public class PhysicsWorld implements Disposable {
     }
 
     public static Body createBody(float x, float y, float r, float mass, short categoryBits, short maskBits) {
-        Body body = createCircleBody(x, y, r, mass, -1f, categoryBits, maskBits);
-        return body;
+        return createCircleBody(x, y, r, mass, -1f, categoryBits, maskBits);
     }
 
     public static Body setMass(Body body, float value) {

@@ -5,8 +5,8 @@ package com.evrofen.game.level;
  */
 final class ResetCallback implements PopupCallback {
 	@Override
-	public void onResult(boolean e) {
-		if (e == false) {
+	public void onResult(boolean success) {
+		if (!success) {
 			GameState2.pendingIndex = -1;
 		}
 	}

@@ -67,15 +67,14 @@ public class GuideTest {
 		settle();
 		tap(MapTest.find(PurchaseListener.class));
 		for (int i : new int[] {0, 1, 3, 4, 5, 6, 7}) {
-			int n = i;
-			await(() -> GameState2.popupDialog != null && GuideState.step == n && Gdx.input.getInputProcessor() != null);
-			if (n == 7) {
+			await(() -> GameState2.popupDialog != null && GuideState.step == i && Gdx.input.getInputProcessor() != null);
+			if (i == 7) {
 				tap(withListener(GameState2.popupDialog, ResetClickListener.class));
 				assertTrue(GameState2.popupDialog != null && !GameState.isTeachBit(8));
 				await(() -> GameState2.canSkipStory);
 			}
 			tap(withListener(GameState2.popupDialog, ResetClickListener.class));
-			await(() -> GameState.isTeachBit(n + 1));
+			await(() -> GameState.isTeachBit(i + 1));
 		}
 		await(() -> GameState.isTeach);
 		run(() -> {

@@ -111,7 +111,7 @@ public class MapTest {
 		MapScreen map = MapScreen.instance;
 		GameBase game = map.game;
 		BaseScreen[] entered = new BaseScreen[1];
-		// only recorded: the level screen is issue 4's
+		// only recorded: LevelTest plays the level screen
 		map.game = new GameBase() {
 			public void create() {
 			}

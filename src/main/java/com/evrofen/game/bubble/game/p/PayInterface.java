@@ -6,7 +6,7 @@ import com.badlogic.gdx.utils.IntArray;
 /**
  * Platform hooks for payments, remote config and customer-service details read by the game.
  */
-public abstract interface PayInterface {
+public interface PayInterface {
     /**
      * Bit field read through BubbleGameMain.getSwitchFlagIndex, e.g. bits 3-4 select payment
      * toasts.
