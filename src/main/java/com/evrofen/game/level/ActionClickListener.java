@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows the default dialog while input is enabled.
+ * Shows the gold dialog while input is enabled.
  */
 class ActionClickListener extends BaseClickListener {
 
@@ -16,7 +16,7 @@ class ActionClickListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showDefaultDialog();
+			this.screen.showGoldDialog();
 			super.clicked(event, x, y);
 		}
 

@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows the award-list button's dialog (the buy dialog) while input is enabled.
+ * Shows the award-list button's dialog while input is enabled.
  */
 class AwardListener extends BaseClickListener {
 
@@ -16,7 +16,7 @@ class AwardListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showBuyDialog();
+			this.screen.showAwardDialog();
 			super.clicked(event, x, y);
 		}
 

@@ -99,7 +99,7 @@ class BubbleGame {
 				}
 			}
 		}
-		updateCurrentRow();
+		updateLowestRow();
 	}
 
 	/** Puts the tile into the cell and shows it. */
@@ -128,7 +128,7 @@ class BubbleGame {
 	}
 
 	/** Sets lowestRow to the lowest row that holds a tile, -1 once the board is empty. */
-	void updateCurrentRow() {
+	void updateLowestRow() {
 		board.lowestRow = -1;
 		for (int r = 0; r < ROWS; r++) {
 			for (Tile t : board.grid[r]) {
@@ -291,7 +291,7 @@ class BubbleGame {
 		}
 		checkList.clear();
 		dropLoose();
-		updateCurrentRow();
+		updateLowestRow();
 		screen.judge();
 	}
 

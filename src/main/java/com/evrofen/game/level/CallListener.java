@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows the call button's dialog (the rank dialog) while input is enabled.
+ * Shows the call button's dialog (customer service) while input is enabled.
  */
 class CallListener extends BaseClickListener {
 
@@ -16,7 +16,7 @@ class CallListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showRankDialog();
+			this.screen.showServiceDialog();
 			super.clicked(event, x, y);
 		}
 

@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows a dialog that reports its result to the given callback.
+ * Shows the gold dialog, which reports its result to the given callback.
  */
 class CallbackClickListener extends BaseClickListener {
 
@@ -18,7 +18,7 @@ class CallbackClickListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showDialog(callback);
+			this.screen.showGoldDialog(callback);
 			super.clicked(event, x, y);
 		}
 

@@ -17,38 +17,37 @@ final class FadeSequenceListener implements ActorAction {
 	final Group toGroup;
 	final float scaleX;
 	final float scaleY;
-	final float scaleZ;
-	FadeSequenceListener(Group fromGroup, Group toGroup, float x, float y, float z) {
+	final float duration;
+	FadeSequenceListener(Group fromGroup, Group toGroup, float scaleX, float scaleY, float duration) {
 		this.fromGroup = fromGroup;
 		this.toGroup = toGroup;
-		scaleX = x;
-		scaleY = y;
-		scaleZ = z;
+		this.scaleX = scaleX;
+		this.scaleY = scaleY;
+		this.duration = duration;
 	}
 	@Override
 	public boolean perform(float delta, Actor actor) {
 		if (fromGroup != null) {
 
-			Action hideNextGroup = Animations.visibilityAction(toGroup, false);
+			Action hideTo = Animations.visibilityAction(toGroup, false);
 
-			Action hideCurrent = Animations.visibilityAction(fromGroup, true);
-			AlphaAction showNext = Actions.fadeIn(0.2f);
-			ScaleByAction scaleUp = Actions.scaleBy(scaleX, scaleY, scaleZ);
+			Action showFrom = Animations.visibilityAction(fromGroup, true);
+			AlphaAction fadeIn = Actions.fadeIn(0.2f);
+			ScaleByAction scaleUp = Actions.scaleBy(scaleX, scaleY, duration);
 
 			DelayAction wait = Actions.delay(0.2f);
 
-			AlphaAction hideNext = Actions.fadeOut(0.2f);
-			// The z scale is taken as a duration here. Only x and y are reversed, so the scale
-			// comes back to where it started.
-			ScaleByAction scaleDown = Actions.scaleBy(scaleX*-1f, scaleY*-1f, 0.01f);
-			Action showCurrent = Animations.visibilityAction(fromGroup, false);
+			AlphaAction fadeOut = Actions.fadeOut(0.2f);
+			// The scale-up is undone at once, so the scale comes back to where it started.
+			ScaleByAction scaleDown = Actions.scaleBy(-scaleX, -scaleY, 0.01f);
+			Action hideFrom = Animations.visibilityAction(fromGroup, false);
 
-			Action showNextGroup = Animations.visibilityAction(toGroup, true);
+			Action showTo = Animations.visibilityAction(toGroup, true);
 
-			// The order matters: hide toGroup, hide, scale up, wait, fade out, scale back, show,
-			// show toGroup, then go to the next step.
-			fromGroup.addAction(Actions.sequence(hideNextGroup, hideCurrent, scaleUp, wait,
-					hideNext, scaleDown, showCurrent, showNextGroup, showNext,
+			// The order matters: hide toGroup, show, scale up, wait, fade out, scale back, hide,
+			// show toGroup, fade back in, then go to the next step.
+			fromGroup.addAction(Actions.sequence(hideTo, showFrom, scaleUp, wait,
+					fadeOut, scaleDown, hideFrom, showTo, fadeIn,
 					GameState2.nextStepAction()));
 
 			return true;

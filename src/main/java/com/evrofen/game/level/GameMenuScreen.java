@@ -80,11 +80,11 @@ public class GameMenuScreen extends BaseScreen {
         camera.update();
     }
 
-    public static void playMusic() {
+    public static void applyAudioSettings() {
         GameContext.audioSettings.apply();
     }
 
-    public static void stopMusic() {
+    public static void saveAudioSettings() {
         GameContext.audioSettings.update();
     }
 
@@ -127,15 +127,15 @@ public class GameMenuScreen extends BaseScreen {
                 }
                 // Milliseconds since the saved date.
                 dt = curCalendar.getTime().getTime() - lastCalendar.getTimeInMillis();
-                long minutes_m = dt / 60000;
-                // Despite its name, this holds elapsed seconds, cast after int truncation of dt.
-                int minutes = (int) dt / 1000;
+                long elapsedMinutes = dt / 60000;
+                // dt is cast to int before the division.
+                int elapsedSeconds = (int) dt / 1000;
                 // One energy per 20 elapsed minutes, e.g. 65 minutes gives 3.
-                int energyAdded = (int) (minutes_m / 20);
+                int energyAdded = (int) (elapsedMinutes / 20);
                 if (GameState.getEnergy() >= GameState.getMaxEnergy()) {
-                    countdownSeconds = !fastMode ? (300 - (minutes)) : 60;
+                    countdownSeconds = !fastMode ? (300 - (elapsedSeconds)) : 60;
                 } else if (energyAdded == 0) {
-                    countdownSeconds = !fastMode ? (300 - minutes) : 60;
+                    countdownSeconds = !fastMode ? (300 - elapsedSeconds) : 60;
                 } else {
                     // Grants are capped so energy never passes the maximum.
                     if (energyAdded > GameState.getMaxEnergy() - GameState.getEnergy())
@@ -200,19 +200,19 @@ public class GameMenuScreen extends BaseScreen {
     private Table buildButtons() {
         ImageButton secondaryButton;
 
-        Table button = buttonTable = new Table();
-        button.setSize(540.0f, 960.0f);
+        Table table = buttonTable = new Table();
+        table.setSize(540.0f, 960.0f);
 
-        button.row().height(115);
-        button.add().expandX();
-        button.add();
-        button.add();
+        table.row().height(115);
+        table.add().expandX();
+        table.add();
+        table.add();
 
         Drawable playUp = new SpriteDrawable(new Sprite(Assets.instance.menu.playButton));
-        Sprite normalSprite = new Sprite(Assets.instance.menu.playButton);
+        Sprite pressedSprite = new Sprite(Assets.instance.menu.playButton);
         // Pressed state draws the play sprite at 90% size.
-        normalSprite.setSize(normalSprite.getWidth() * 0.9f, normalSprite.getHeight() * 0.9f);
-        Drawable playDown = new SpriteDrawable(normalSprite);
+        pressedSprite.setSize(pressedSprite.getWidth() * 0.9f, pressedSprite.getHeight() * 0.9f);
+        Drawable playDown = new SpriteDrawable(pressedSprite);
 
         Group playGroup = new Group();
         playButton = new ImageButton(playUp, playDown);
@@ -225,16 +225,16 @@ public class GameMenuScreen extends BaseScreen {
         playGroup.addAction(Actions.sequence(Animations.slideTo(270 - playGroup.getOriginX(), 480 - playGroup.getOriginY() - 50, playButton.getWidth(), 500, 0.7f), Actions.repeat(RepeatAction.FOREVER, Animations.pulse(0.2f, 0.2f, 0.7f))));
         playGroup.addListener(new PlayClickListener(this));
 
-        button.row().height(250);
-        button.add();
-        button.row().expandY();
+        table.row().height(250);
+        table.add();
+        table.row().expandY();
 
-        button.add().colspan(3);
+        table.add().colspan(3);
         // Added as a free actor, so its own position applies, not a table cell.
-        button.addActor(playGroup);
-        button.row();
+        table.addActor(playGroup);
+        table.row();
 
-        playMusic();
+        applyAudioSettings();
         HorizontalGroup bottomGroup = new HorizontalGroup();
         bottomGroup.space(30);
 
@@ -257,9 +257,9 @@ public class GameMenuScreen extends BaseScreen {
         soundButton.addAction(Animations.popIn(0, 100, soundButton.getWidth(), soundButton.getHeight(), 1.0f));
         musicButton.addAction(Animations.popIn(0, 100, musicButton.getWidth(), musicButton.getHeight(), 1.2f));
 
-        button.row().height(115);
-        button.add().expandX();
-        button.add();
+        table.row().height(115);
+        table.add().expandX();
+        table.add();
 
         Group secondaryGroup = new Group();
         secondaryButton = new ImageButton(new TextureRegionDrawable(Assets.instance.menu.findRegion("phone")));
@@ -272,13 +272,13 @@ public class GameMenuScreen extends BaseScreen {
         secondaryGroup.addListener(new FacebookLinkListener(this));
         secondaryGroup.addAction(Actions.sequence(Animations.popIn(60, 40, secondaryButton.getWidth(), secondaryButton.getHeight(), 1.0f), Actions.repeat(RepeatAction.FOREVER, Animations.pulse(0.1f, 0.1f, 0.7f))));
 
-        button.addActor(secondaryGroup);
+        table.addActor(secondaryGroup);
 
-        button.row().height(100);
-        button.add();
-        button.add(bottomGroup).right().padBottom(15).padRight(30);
+        table.row().height(100);
+        table.add();
+        table.add(bottomGroup).right().padBottom(15).padRight(30);
 
-        return button;
+        return table;
     }
 
     /**

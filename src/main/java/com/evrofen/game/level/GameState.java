@@ -121,20 +121,20 @@ public class GameState {
 		setHammerCount(0);
 		setLightningCount(0);
 
-		FileHandle file1 = Gdx.files.local(".s/fqhx_game_bubble_0_tmp");
-		FileHandle file0 = Gdx.files.local(".s/fqhx_game_bubble_0");
+		FileHandle tempFile = Gdx.files.local(".s/fqhx_game_bubble_0_tmp");
+		FileHandle saveFile = Gdx.files.local(".s/fqhx_game_bubble_0");
 
 		// A leftover temp file means a save was interrupted. If the main file still exists, the
 		// interruption came before save() deleted it, so the main file is the last complete save
 		// and the temp copy is dropped.
-		if (file1.exists()) {
+		if (tempFile.exists()) {
 			try {
-				if (file0.exists()) {
-					file1.delete();
+				if (saveFile.exists()) {
+					tempFile.delete();
 				} else {
 					// Only the temp file exists, so save() was interrupted after deleting the main
 					// file. The fully written temp file becomes the save.
-					file1.moveTo(file0);
+					tempFile.moveTo(saveFile);
 				}
 			} catch (Exception ex) {
 				Gdx.app.log(logTag, "load error:" + ex.getMessage());
@@ -143,7 +143,7 @@ public class GameState {
 		}
 
 		// With nothing saved yet, every field keeps its default.
-		String str = FileStore.read(file0);
+		String str = FileStore.read(saveFile);
 		if (str == null || str.length() == 0) {
 			return;
 		}
@@ -224,9 +224,9 @@ public class GameState {
 			}
 		}
 		if(json.has("superbox")){
-			JsonValue mysterious = json.get("superbox");
-			for (int i = 0; i < mysterious.size; i++) {
-				JsonValue data = mysterious.get(""+i);
+			JsonValue superbox = json.get("superbox");
+			for (int i = 0; i < superbox.size; i++) {
+				JsonValue data = superbox.get(""+i);
 				boolean value = data.getBoolean(data.child.name);
 				// The same rule applies here: superboxStates must already be filled by
 				// initStates().
@@ -270,13 +270,13 @@ public class GameState {
 			// by position.
 			JsonValue level = levels.get(i);
 			LevelProgress progress = new LevelProgress();
-			progress.setLevelScore(level.getInt("id"));
+			progress.setLevelNumber(level.getInt("id"));
 			progress.setBestScore(level.getInt("high_score"));
-			progress.updateMaxScore(level.getInt("star"));
+			progress.updateMaxStars(level.getInt("star"));
 			// The record is linked to the level config looked up by its id. An id missing from
 			// LevelInfo.levels gives a null level.
-			progress.setLevel(LevelInfo.levels.get(progress.getLevelScore()));
-			GameState.levels.put(progress.getLevelScore(), progress);
+			progress.setLevel(LevelInfo.levels.get(progress.getLevelNumber()));
+			GameState.levels.put(progress.getLevelNumber(), progress);
 		}
 		
 		if(json.has("tasks")){
@@ -369,8 +369,8 @@ public class GameState {
 			 */
 			json.beginObject("mysterious");
 			int size = mysteriousStates.size();			
-			Set<Map.Entry<Integer, Boolean>> entrys = mysteriousStates.entrySet();
-			Iterator<Map.Entry<Integer, Boolean>> iterMysterious = entrys.iterator();
+			Set<Map.Entry<Integer, Boolean>> entries = mysteriousStates.entrySet();
+			Iterator<Map.Entry<Integer, Boolean>> iterMysterious = entries.iterator();
 			// The loop count is taken from size() before iterating, so the map must not change
 			// while save() runs.
 			for (int i = 0; i < size; i++) {
@@ -388,11 +388,11 @@ public class GameState {
 			 * 保存超级宝箱
 			 */
 			json.beginObject("superbox");
-			int size1 = superboxStates.size();			
-			Set<Map.Entry<Integer, Boolean>> entrys1 = superboxStates.entrySet();
-			Iterator<Map.Entry<Integer, Boolean>> iterSupperBox = entrys1.iterator();
-			for (int i = 0; i < size1; i++) {
-				Map.Entry<Integer, Boolean> entry = iterSupperBox.next();
+			int superboxCount = superboxStates.size();			
+			Set<Map.Entry<Integer, Boolean>> superboxEntries = superboxStates.entrySet();
+			Iterator<Map.Entry<Integer, Boolean>> iterSuperbox = superboxEntries.iterator();
+			for (int i = 0; i < superboxCount; i++) {
+				Map.Entry<Integer, Boolean> entry = iterSuperbox.next();
 				int caseId = entry.getKey();
 				boolean caseValue = entry.getValue();
 				json.beginObject(""+i);
@@ -436,14 +436,14 @@ public class GameState {
 			// The Keys iterator is reset so that the walk starts from the first entry.
 			keys.reset();
 			while (keys.hasNext) {
-				int levelScore = keys.next();
+				int levelNumber = keys.next();
 
 				// Levels are keyed by level number here, while load() reads them back by position.
-				json.beginObject(levelScore + "");
-				LevelProgress data = levels.get(levelScore);
-				json.set("id", data.getLevelScore());
+				json.beginObject(levelNumber + "");
+				LevelProgress data = levels.get(levelNumber);
+				json.set("id", data.getLevelNumber());
 				json.set("high_score", data.getBestScore());
-				json.set("star", data.getMaxScore());
+				json.set("star", data.getMaxStars());
 				json.end();
 			}
 			json.end();
@@ -493,15 +493,15 @@ public class GameState {
 
 			Gdx.app.log(logTag, "save data" + data);
 
-			FileHandle file1 = Gdx.files.local(".s/fqhx_game_bubble_0_tmp");
+			FileHandle tempFile = Gdx.files.local(".s/fqhx_game_bubble_0_tmp");
 			// The full text goes to the temp file first. The main file is deleted only after that
 			// write succeeds, so a crash always leaves at least one complete copy for load() to
 			// recover.
-			FileStore.write(file1, data);
+			FileStore.write(tempFile, data);
 
-			FileHandle file0 = Gdx.files.local(".s/fqhx_game_bubble_0");
-			file0.delete();
-			file1.moveTo(file0);
+			FileHandle saveFile = Gdx.files.local(".s/fqhx_game_bubble_0");
+			saveFile.delete();
+			tempFile.moveTo(saveFile);
 
 		} catch (Exception ex) {
 			// Any failure is logged and swallowed, so callers never learn whether the save
@@ -919,10 +919,10 @@ public class GameState {
 	}
 	
 	public static boolean isLoadAwardMarked(int index){
-		int all = (int) Math.pow(2, index);
+		int mask = (int) Math.pow(2, index);
 		// The chosen bit is masked and shifted down. For example, index 2 with bits 5 gives 4 & 5
 		// = 4, and 4 >> 2 = 1, so the bit is marked.
-		return (all & loadAwardBits) >> index == 1;
+		return (mask & loadAwardBits) >> index == 1;
 	}
 	
 	public static DateStamp getLastDate() {
@@ -939,10 +939,10 @@ public class GameState {
 		return loadAwardBits;
 	}
 	public static boolean isTeachBit(int index){
-		int all = (int) Math.pow(2, index);
+		int mask = (int) Math.pow(2, index);
 		// The same test is applied to teachBits. For example, index 0 with bits 6 gives 0, so the
 		// bit is not set.
-		return (all & teachBits) >> index == 1;
+		return (mask & teachBits) >> index == 1;
 	}
 	
 	public static DateStamp getLastLoginAwardDate() {

@@ -240,15 +240,15 @@ public class GameState2 {
 	}
 
 	/**
-	 * Brings back the result dialog's buttons once the board has settled: shows the groups of
-	 * groupsA, hides those of groupsB, and stops the table's waiting.
+	 * Brings back the result dialog's buttons once the board has settled: shows shownGroups, hides
+	 * hiddenGroups, and stops the table's waiting.
 	 */
-	public static void restoreButtons(Group[] groupsA, Group[] groupsB, ImageButton buttonA,
+	public static void restoreButtons(Group[] shownGroups, Group[] hiddenGroups, ImageButton buttonA,
 			ImageButton buttonB, ImageButton buttonC, Table table) {
-		for (Group g : groupsA) {
+		for (Group g : shownGroups) {
 			g.setVisible(true);
 		}
-		for (Group g : groupsB) {
+		for (Group g : hiddenGroups) {
 			g.setVisible(false);
 		}
 		for (ImageButton b : new ImageButton[] {buttonA, buttonB, buttonC}) {
@@ -272,7 +272,7 @@ public class GameState2 {
 	/**
 	 * The gold popup: the gold packs and the free gold.
 	 */
-	public static Dialog createPopup(Stage stage, AdCallback callback) {
+	public static Dialog createGoldPopup(Stage stage, AdCallback callback) {
 		Dialog dialog = panel(stage, "Gold", callback, true);
 		payRows(dialog, Arrays.copyOf(SHOP_ITEMS, 3), callback);
 		freeGoldRow(dialog, stage, callback);
@@ -423,7 +423,7 @@ public class GameState2 {
 	 * The wheel dialog: a spin uses a daily spin and wins gold by the platform's wheel tables;
 	 * with none left it buys one (pay index 11).
 	 */
-	public static Dialog createMailDialog(final Stage stage) {
+	public static Dialog createWheelDialog(final Stage stage) {
 		Dialog dialog = panel(stage, "Lucky wheel", null, false);
 		final PayInterface pay = BubbleGameMain.payInterface;
 		final Image wheel = new Image(Assets.instance.common.getRegion("lunpan"));
@@ -457,7 +457,7 @@ public class GameState2 {
 	/**
 	 * The award list: each award opens at its level and is claimed once.
 	 */
-	public static Dialog createBuyDialog(final Stage stage, PopupCallback callback) {
+	public static Dialog createAwardDialog(final Stage stage, PopupCallback callback) {
 		final Dialog dialog = panel(stage, "Awards", callback, false);
 		AwardManager awards = AwardManager.getInstance();
 		for (int i = 0; i < awards.getAwardList().getCount(); i++) {
@@ -477,7 +477,7 @@ public class GameState2 {
 	/**
 	 * Customer service: the platform's phone, e-mail and hours.
 	 */
-	public static Dialog createRankDialog(Stage stage, PopupCallback callback) {
+	public static Dialog createServiceDialog(Stage stage, PopupCallback callback) {
 		Dialog dialog = panel(stage, "Customer service", callback, false);
 		PayInterface pay = BubbleGameMain.payInterface;
 		row(dialog, "Phone: " + pay.getServicePhone() + "\nE-mail: " + pay.getServiceEmail() + "\nHours: "
@@ -489,7 +489,7 @@ public class GameState2 {
 	 * The daily check-in: today's gift, which the callback gives (and saves), is claimed once a
 	 * day.
 	 */
-	public static Dialog createRewardDialog(Stage stage, final AdCallback callback) {
+	public static Dialog createCheckInDialog(Stage stage, final AdCallback callback) {
 		final Dialog dialog = panel(stage, "Daily check-in", callback, false);
 		DateStamp last = GameState.getLastLoginAwardDate();
 		if (last != null && !last.toString().startsWith(new DateStamp().toString().substring(0, 10))) {

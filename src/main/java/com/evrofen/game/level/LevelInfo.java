@@ -184,7 +184,7 @@ public class LevelInfo {
             TextureRegion levelImage = getRegion();
             btLevel = new ImageButton(new TextureRegionDrawable(levelImage), null);
             // The record's max score is used as the star count shown on the button.
-            starCount = GameState.getLevelRecord(getNumber()).getMaxScore();
+            starCount = GameState.getLevelRecord(getNumber()).getMaxStars();
         } else {
             TextureRegion levelImage = getRegion();
             btLevel = new ImageButton(new TextureRegionDrawable(levelImage), null);

@@ -6,7 +6,7 @@ public class LevelProgress {
     public static final String TAG = LevelProgress.class.getName();
 
     // уровень в игре
-    private int levelScore = 0;
+    private int levelNumber = 0;
 
     // очки набраные на уровне
     private int score = 0;
@@ -14,26 +14,23 @@ public class LevelProgress {
     // максимум очков на текущем уровне
     private int bestScore = 0;
 
-    private int maxScore = 0;
+    private int maxStars = 0;
 
     private LevelInfo level = null;
 
-    /**
-     * levelScore is set to the level number, not to points.
-     */
     public static LevelProgress create(LevelInfo levelInfo) {
         LevelProgress levelProgress = new LevelProgress();
-        levelProgress.setLevelScore(levelInfo.getNumber());
+        levelProgress.setLevelNumber(levelInfo.getNumber());
         levelProgress.setLevel(levelInfo);
         return levelProgress;
     }
 
-    public int getLevelScore() {
-        return levelScore;
+    public int getLevelNumber() {
+        return levelNumber;
     }
 
-    public void setLevelScore(int levelScore) {
-        this.levelScore = levelScore;
+    public void setLevelNumber(int levelNumber) {
+        this.levelNumber = levelNumber;
     }
 
     public int getScore() {
@@ -48,8 +45,8 @@ public class LevelProgress {
         this.level = level;
     }
 
-    public int getMaxScore() {
-        return maxScore;
+    public int getMaxStars() {
+        return maxStars;
     }
 
     /**
@@ -72,11 +69,11 @@ public class LevelProgress {
     }
 
     /**
-     * Keeps the highest value ever passed; smaller or equal values are ignored, so maxScore never
+     * Keeps the highest value ever passed; smaller or equal values are ignored, so maxStars never
      * decreases.
      */
-    public void updateMaxScore(int newMaxScore) {
-        if (newMaxScore > maxScore) maxScore = newMaxScore;
+    public void updateMaxStars(int newMaxStars) {
+        if (newMaxStars > maxStars) maxStars = newMaxStars;
     }
 
     public void setBestScore(int newBestScore) {

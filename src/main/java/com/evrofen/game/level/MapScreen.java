@@ -56,7 +56,7 @@ public class MapScreen extends BaseScreen {
    Group mapGroup = new GroupActor();
 
    private NumberLabel energyCountLabel;
-   private ImageButton addEnergyButton;
+   private ImageButton addGoldButton;
 
    public static NumberLabel goldLabel;
    private Table energyBar;
@@ -110,7 +110,7 @@ public class MapScreen extends BaseScreen {
       addLevelButtons();
       addDecorations();
       Table overlay = buildOverlay();
-      Table energyBar = buildEnergyBar();
+      Table energyLayer = buildEnergyBar();
 
       // The static overlay outlives a screen instance; it is emptied and dropped here so
       // buildSideButtons creates a fresh table instead of stacking a second set of buttons onto
@@ -132,7 +132,7 @@ public class MapScreen extends BaseScreen {
       stack.add(mapLayer);
 
       stack.add(overlay);
-      stack.add(energyBar);
+      stack.add(energyLayer);
       // Stack order sets draw and hit order: map at the bottom, then the top shadow, the
       // energy/gold bars, and the side buttons on top.
       stack.add(overlayTable);
@@ -243,11 +243,11 @@ public class MapScreen extends BaseScreen {
       goldLabel.setNumber(GameState.getTotalGold());
       goldBar.add(goldLabel).padRight(45).expandX();
 
-      addEnergyButton = new ImageButton(new TextureRegionDrawable(
+      addGoldButton = new ImageButton(new TextureRegionDrawable(
             Assets.instance.ui.addButton));
-      addEnergyButton.addListener(new ActionClickListener(this));
-      addEnergyButton.setPosition(145, 1);
-      goldBar.addActor(addEnergyButton);
+      addGoldButton.addListener(new ActionClickListener(this));
+      addGoldButton.setPosition(145, 1);
+      goldBar.addActor(addGoldButton);
       if (debugMode) {
          goldBar.debug();
       }
@@ -445,7 +445,7 @@ public class MapScreen extends BaseScreen {
          if(GameState.hasLevel(lev)) {
             LevelInfo li = GameState.getLevelConfig(lev);
             GameState.setCurrentLevel(lev);
-            toggleMode();
+            resetToolCounts();
             ActorFactory.addParticle("select.p", mapGroup, li.getScreenPosition().x, li.getScreenPosition().y);
             // The dialog is built once and reused; enterLevel drops it so the next open rebuilds
             // it with current counts and prices.
@@ -998,9 +998,9 @@ public class MapScreen extends BaseScreen {
       btn_play.addActor(energyico);
 
 
-      ImageButton cmpCan = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")), null, null, null, null, null));
+      ImageButton closeButton = new ImageButton(new ImageButton.ImageButtonStyle(new TextureRegionDrawable(Assets.instance.guanka.getRegion("close2")), null, null, null, null, null));
 
-      btn_play.addListener(new PurchaseListener(this, items,btn_play,cmpCan,energyico));
+      btn_play.addListener(new PurchaseListener(this, items,btn_play,closeButton,energyico));
 
       dialog.row();
 
@@ -1014,13 +1014,13 @@ public class MapScreen extends BaseScreen {
       midgroup.addActor(base);
       dialog.add(midgroup);
 
-      cmpCan.getImage().setScaling(Scaling.none);
-      cmpCan.setSize(0.7f*Assets.instance.guanka.getRegion("close2").getRegionWidth(),0.7f*Assets.instance.guanka.getRegion("close2").getRegionHeight());
-      cmpCan.addListener(new GiftConfirmClickListener(this, items,dialog));
-      cmpCan.setPosition(frame0.getRegionWidth() - cmpCan.getPrefWidth()*0.7f - 10, frame0.getRegionHeight() - cmpCan.getPrefHeight()*0.7f - 10);
+      closeButton.getImage().setScaling(Scaling.none);
+      closeButton.setSize(0.7f*Assets.instance.guanka.getRegion("close2").getRegionWidth(),0.7f*Assets.instance.guanka.getRegion("close2").getRegionHeight());
+      closeButton.addListener(new GiftConfirmClickListener(this, items,dialog));
+      closeButton.setPosition(frame0.getRegionWidth() - closeButton.getPrefWidth()*0.7f - 10, frame0.getRegionHeight() - closeButton.getPrefHeight()*0.7f - 10);
 
 
-      base.addActor(cmpCan);
+      base.addActor(closeButton);
 
       if(BubbleGameMain.adInterface.isVideoLoaded("video"))
          dialog.addActor(createAdBonus(0.8f,new ClearHintCallback(this)));
@@ -1029,7 +1029,7 @@ public class MapScreen extends BaseScreen {
       return dialog;
    }
 
-   final void toggleMode() {
+   final void resetToolCounts() {
       // Level 1 starts with one of each tool; every other level resets all three to zero.
       if(GameState.getCurrentLevelConfig().getNumber() != 1){
          GameState.setHammerCount(0);
@@ -1259,9 +1259,9 @@ public class MapScreen extends BaseScreen {
    }
 
 
-   protected void showDialog(AdCallback cb)
+   protected void showGoldDialog(AdCallback cb)
    {
-      GameState2.createPopup(stage, cb).show(stage);
+      GameState2.createGoldPopup(stage, cb).show(stage);
    }
 
    public void showIntroDialog()
@@ -1269,16 +1269,16 @@ public class MapScreen extends BaseScreen {
       if(!GameState.isChangWanBought())
          GameState2.createDialog(stage, 0, new IntroListener(this)).show(stage);
    }
-   protected void showPopup(AdCallback callback)
+   protected void showCheckInDialog(AdCallback callback)
    {
       if(callback == null)
          callback = new RewardCallback(this);
-      GameState2.createRewardDialog(stage, callback).show(stage);
+      GameState2.createCheckInDialog(stage, callback).show(stage);
    }
 
-   protected void showDefaultDialog()
+   protected void showGoldDialog()
    {
-      showDialog(null);
+      showGoldDialog(null);
    }
 
    protected void showRewardDialog()
@@ -1292,14 +1292,14 @@ public class MapScreen extends BaseScreen {
       GameState2.createShopDialog(stage,null).show(stage);
    }
 
-   protected void showBuyDialog()
+   protected void showAwardDialog()
    {
-      GameState2.createBuyDialog(stage,null).show(stage);
+      GameState2.createAwardDialog(stage,null).show(stage);
    }
 
-   protected void showRankDialog()
+   protected void showServiceDialog()
    {
-      GameState2.createRankDialog(stage,null).show(stage);
+      GameState2.createServiceDialog(stage,null).show(stage);
    }
 
    protected void showTaskDialog() {
@@ -1312,9 +1312,9 @@ public class MapScreen extends BaseScreen {
       BubbleGameMain.adInterface.showAd("Setting");
    }
 
-   protected void showMailDialog()
+   protected void showWheelDialog()
    {
-      GameState2.createMailDialog(stage).show(stage);
+      GameState2.createWheelDialog(stage).show(stage);
    }
 
    public void refreshHud(){
@@ -1426,7 +1426,7 @@ public class MapScreen extends BaseScreen {
       onLevelClicked(GameState.getMaxLevel());
    }
 
-   public void focusLastUnlocked()
+   public void focusLatestBoss()
    {
       LevelInfo levelInfo = GameState.getLevelConfig(GameState.getMaxLevel());
       scrollToLevel(levelInfo);

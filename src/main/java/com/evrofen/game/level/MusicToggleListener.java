@@ -19,7 +19,7 @@ class MusicToggleListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		GameContext.audioSettings.musicOff = !GameContext.audioSettings.musicOff;
-		GameMenuScreen.stopMusic();
+		GameMenuScreen.saveAudioSettings();
 		SoundPlayer.setMusicEnabled(!GameContext.audioSettings.musicOff);
 		// Uses the screen's music button field, so it must be set before any click.
 		GameState2.updateToggle(this.screen.musicButton, this.musicImage, GameContext.audioSettings.musicOff);

@@ -130,7 +130,7 @@ public class PayManager extends BaseScreen {
 			stars++;
 		}
 		stars = Math.max(stars, 1);
-		record.updateMaxScore(stars);
+		record.updateMaxStars(stars);
 		if (level.getNumber() >= GameState.getMaxLevel()) {
 			GameState.advanceMaxLevel();
 		}
@@ -289,14 +289,14 @@ public class PayManager extends BaseScreen {
 
 	/** Back to the map, which offers this level again. */
 	void restart() {
-		ownNext();
+		unlockNextIfWon();
 		GameState.setCurrentLevel(level.getNumber());
 		toMap(EnterMode.RESTART);
 	}
 
 	/** Back to the map. */
 	void openMenu() {
-		ownNext();
+		unlockNextIfWon();
 		toMap(EnterMode.NORMAL);
 	}
 
@@ -307,7 +307,7 @@ public class PayManager extends BaseScreen {
 	}
 
 	/** Leaving a won level other than by Next still unlocks the next one. */
-	private void ownNext() {
+	private void unlockNextIfWon() {
 		if (state == WON) {
 			GameState.loadLevel(GameState.getCurrentLevel());
 		}

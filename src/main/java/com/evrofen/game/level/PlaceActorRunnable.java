@@ -52,8 +52,8 @@ class PlaceActorRunnable implements Runnable {
 
 			// lowestRow only grows here.
 			if (row > game.board.lowestRow) game.board.lowestRow = row;
-			// reevaluate the current row
-			game.updateCurrentRow();
+			// reevaluate the lowest row
+			game.updateLowestRow();
 		}
 	}
 }

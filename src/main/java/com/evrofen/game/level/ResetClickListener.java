@@ -8,8 +8,8 @@ import com.badlogic.gdx.scenes.scene2d.InputEvent;
 final class ResetClickListener extends BaseClickListener {
 	final int stageId;
 	final PopupCallback callback;
-	ResetClickListener(int n, PopupCallback callback) {
-		stageId = n;
+	ResetClickListener(int stageId, PopupCallback callback) {
+		this.stageId = stageId;
 		this.callback = callback;
 	}
 	@Override

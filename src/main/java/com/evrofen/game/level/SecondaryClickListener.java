@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows the mail dialog while input is enabled.
+ * Shows the lucky wheel dialog while input is enabled.
  */
 class SecondaryClickListener extends BaseClickListener {
 
@@ -16,7 +16,7 @@ class SecondaryClickListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showMailDialog();
+			this.screen.showWheelDialog();
 			super.clicked(event, x, y);
 		}
 

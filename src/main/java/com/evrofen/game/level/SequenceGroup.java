@@ -14,29 +14,29 @@ public class SequenceGroup extends Group {
 	private Action thirdAction;
 	private boolean pending;
 
-	public void setMode(int i) {
-		mode = i;
+	public void setMode(int mode) {
+		this.mode = mode;
 	}
 	/**
 	 * Sets one of the actions for the sequence
-	 * @param a
-	 * @param i slot 0, 1 or 2
+	 * @param action the action
+	 * @param slot slot 0, 1 or 2
 	 */
-	public void setAction(Action a, int i) {
-		switch (i) {
-			case 0: firstAction = a; break;
-			case 1: secondAction = a; break;
-			case 2: thirdAction = a; break;
+	public void setAction(Action action, int slot) {
+		switch (slot) {
+			case 0: firstAction = action; break;
+			case 1: secondAction = action; break;
+			case 2: thirdAction = action; break;
 			default: break;
 		}
 	}
 	/**
 	 * If parameter is true then the configured actions are added
 	 * once on the next act(), depending on the mode.
-	 * @param b true schedules the actions, else false.
+	 * @param active true schedules the actions, else false.
 	 */
-	public void setActive(boolean b) {
-		pending = b;
+	public void setActive(boolean active) {
+		pending = active;
 	}
 	@Override
 	public void act(float delta) {

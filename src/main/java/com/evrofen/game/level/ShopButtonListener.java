@@ -3,7 +3,7 @@ package com.evrofen.game.level;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 
 /**
- * Shows the check-in button's reward dialog while input is enabled.
+ * Shows the check-in button's dialog while input is enabled.
  */
 class ShopButtonListener extends BaseClickListener {
 
@@ -16,7 +16,7 @@ class ShopButtonListener extends BaseClickListener {
 	@Override
 	public void clicked(InputEvent event, float x, float y) {
 		if(screen.enabled) {
-			this.screen.showPopup(null);
+			this.screen.showCheckInDialog(null);
 			super.clicked(event, x, y);
 		}
 

@@ -24,7 +24,7 @@ class SoundToggleListener extends BaseClickListener {
 		// Setting flips first; every later line reads the new value.
 		GameContext.audioSettings.soundOff = !GameContext.audioSettings.soundOff;
 		// Writes the audio settings after the change.
-		GameMenuScreen.stopMusic();
+		GameMenuScreen.saveAudioSettings();
 		SoundPlayer.setSoundEnabled(!GameContext.audioSettings.soundOff);
 		GameState2.updateToggle(this.soundButton, this.soundImage, GameContext.audioSettings.soundOff);
 		super.clicked(event, x, y);

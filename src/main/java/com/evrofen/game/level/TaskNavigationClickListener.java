@@ -31,13 +31,12 @@ final class TaskNavigationClickListener extends BaseClickListener {
 		}
 		else if (task.go_to.equals("go_latest_boss")) {
 			if (MapScreen.instance != null)
-				MapScreen.instance.focusLastUnlocked();
+				MapScreen.instance.focusLatestBoss();
 		}
 		else if (task.go_to.equals("go_strength")) {
-			// This local shadows the dialog field.
-			Dialog dialog = GameState2.createStrengthDialog(
+			Dialog strengthDialog = GameState2.createStrengthDialog(
 					stage, null);
-			dialog.show(stage);
+			strengthDialog.show(stage);
 		}
 		super.clicked(event, x, y);
 	}

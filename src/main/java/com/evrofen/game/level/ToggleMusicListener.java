@@ -18,7 +18,7 @@ final class ToggleMusicListener extends BaseClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// The setting is flipped before the player and the button read it.
 		GameContext.settings.musicOff = !GameContext.settings.musicOff;
-		GameMenuScreen.stopMusic();
+		GameMenuScreen.saveAudioSettings();
 		SoundPlayer.setMusicEnabled(!GameContext.settings.musicOff);
 		GameState2.updateToggle(button, icon, GameContext.settings.musicOff);
 		super.clicked(event, x, y);

@@ -18,7 +18,7 @@ final class ToggleSoundListener extends BaseClickListener {
 	public void clicked(InputEvent event, float x, float y) {
 		// The setting is flipped before the player and the button read it.
 		GameContext.settings.soundOff = !GameContext.settings.soundOff;
-		GameMenuScreen.stopMusic();
+		GameMenuScreen.saveAudioSettings();
 		SoundPlayer.setSoundEnabled(!GameContext.settings.soundOff);
 		GameState2.updateToggle(button, icon, GameContext.settings.soundOff);
 		super.clicked(event, x, y);

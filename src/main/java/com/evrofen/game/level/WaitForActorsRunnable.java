@@ -9,18 +9,18 @@ import com.badlogic.gdx.scenes.scene2d.ui.Table;
  */
 final class WaitForActorsRunnable implements Runnable {
 	final boolean[] flags;
-	final Group[] groupsA;
-	final Group[] groupsB;
+	final Group[] shownGroups;
+	final Group[] hiddenGroups;
 	final ImageButton buttonA;
 	final ImageButton buttonB;
 	final ImageButton buttonC;
 	final Table table;
-	WaitForActorsRunnable(boolean[] flags, Group[] a, Group[] b,
+	WaitForActorsRunnable(boolean[] flags, Group[] shownGroups, Group[] hiddenGroups,
 			ImageButton buttonA, ImageButton buttonB, ImageButton buttonC,
 			Table table) {
 		this.flags = flags;
-		this.groupsA = a;
-		this.groupsB = b;
+		this.shownGroups = shownGroups;
+		this.hiddenGroups = hiddenGroups;
 		this.buttonA = buttonA;
 		this.buttonB = buttonB;
 		this.buttonC = buttonC;
@@ -35,7 +35,7 @@ final class WaitForActorsRunnable implements Runnable {
 			while (true) {
 				PayManager.step();
 				if (PayManager.getInstance().game.isSettled()) {
-					GameState2.restoreButtons(groupsA, groupsB, buttonA, buttonB, buttonC, table);
+					GameState2.restoreButtons(shownGroups, hiddenGroups, buttonA, buttonB, buttonC, table);
 					break;
 				}
 			}
@@ -44,7 +44,7 @@ final class WaitForActorsRunnable implements Runnable {
 			// With no click it steps once per run and restores only if settled.
 			PayManager.step();
 			if (PayManager.getInstance().game.isSettled()) {
-				GameState2.restoreButtons(groupsA, groupsB, buttonA, buttonB, buttonC, table);
+				GameState2.restoreButtons(shownGroups, hiddenGroups, buttonA, buttonB, buttonC, table);
 			}
 		}
 	}

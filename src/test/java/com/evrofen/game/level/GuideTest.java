@@ -43,7 +43,7 @@ public class GuideTest {
 			new FadeSequenceListener(from, to, 1, 1, 0.1f).perform(0, null);
 			from.act(0.25f);
 			assertFalse(to.isVisible());
-			// hide, scale up, wait, fade out, scale back and show: to is back before the next step
+			// show, scale up, wait, fade out, scale back and hide: to is back before the next step
 			for (int i = 1; i < 8; i++) {
 				from.act(0.25f);
 			}

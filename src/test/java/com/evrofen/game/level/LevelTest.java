@@ -129,7 +129,7 @@ public class LevelTest {
 			shoot(s, 120, 840);
 			assertEquals("level " + level, PayManager.WON, s.state);
 			assertEquals(stars, s.stars);
-			assertTrue(s.record.getMaxScore() >= stars && s.record.getBestScore() >= s.level.getStarScore(stars - 1));
+			assertTrue(s.record.getMaxStars() >= stars && s.record.getBestScore() >= s.level.getStarScore(stars - 1));
 			Actor next = find(s, NextLevelClickListener.class);
 			assertFalse(next.isVisible());
 			// a tap brings the buttons at once, while the apple still falls

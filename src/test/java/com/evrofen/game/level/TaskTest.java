@@ -16,7 +16,7 @@ import org.junit.Test;
 /** The daily tasks: progress from play, claims from the map's dialog, go-to, the day, the save. */
 public class TaskTest {
 
-	static Analytics a = Analytics.getInstance();
+	static Analytics analytics = Analytics.getInstance();
 	FileHandle file;
 	String save;
 
@@ -27,7 +27,7 @@ public class TaskTest {
 			file = Gdx.files.local(".s/fqhx_game_bubble_0");
 			GameState.save();
 			save = file.readString();
-			a.loadData(new JsonReader().parse("{}"));
+			analytics.loadData(new JsonReader().parse("{}"));
 			GameState.save();
 		});
 	}
@@ -64,8 +64,8 @@ public class TaskTest {
 		run(() -> {
 			PayManager.getInstance().record.addScore(5000);
 			PayManager.getInstance().judge();
-			assertEquals(1, a.getValue("new_level"));
-			assertEquals(5000, a.getValue("total_score"));
+			assertEquals(1, analytics.getValue("new_level"));
+			assertEquals(5000, analytics.getValue("total_score"));
 		});
 		settle();
 		tap(call(() -> withListener(PayManager.getInstance().stage.getRoot(), MenuClickListener.class)));
@@ -77,10 +77,10 @@ public class TaskTest {
 		tap(claim);
 		tap(claim);
 		run(() -> {
-			assertEquals(gold + a.getTasks().get(0).value, GameState.getTotalGold());
+			assertEquals(gold + analytics.getTasks().get(0).value, GameState.getTotalGold());
 			assertTrue(claim.getTouchable() == Touchable.disabled && claim.getChildren().size == 1);
 			assertEquals("1", ((NumberLabel) taskButton().findActor("num_task_draw")).getText());
-			a.getTasks().get(1).drawReward();
+			analytics.getTasks().get(1).drawReward();
 			assertNull(taskButton().findActor("num_task_draw"));
 			MapScreen.instance.stage.getActors().peek().remove();
 		});
@@ -98,27 +98,27 @@ public class TaskTest {
 	@Test
 	public void countersSurviveSaveAndLoad() {
 		run(() -> {
-			a.addValue("total_score", 1234);
-			a.logEvent("buy_gift", 1);
-			String saved = a.getData();
+			analytics.addValue("total_score", 1234);
+			analytics.logEvent("buy_gift", 1);
+			String saved = analytics.getData();
 			GameState.save();
-			a.addValue("total_score", 1);
+			analytics.addValue("total_score", 1);
 			GameState.load();
-			assertEquals(saved, a.getData());
-			assertEquals(1234, a.getValue("total_score"));
+			assertEquals(saved, analytics.getData());
+			assertEquals(1234, analytics.getValue("total_score"));
 		});
 	}
 
 	@Test
 	public void aNewDayStartsProgressOver() {
 		run(() -> {
-			a.addValue("total_score", 50000);
-			a.setDate(new DateStamp());
-			assertEquals(2, a.getDrawCount());
-			a.setLastDate("2000-01-01 10:00:00");
-			a.setDate(new DateStamp());
-			assertEquals(0, a.getValue("total_score"));
-			assertEquals(0, a.getDrawCount());
+			analytics.addValue("total_score", 50000);
+			analytics.setDate(new DateStamp());
+			assertEquals(2, analytics.getDrawCount());
+			analytics.setLastDate("2000-01-01 10:00:00");
+			analytics.setDate(new DateStamp());
+			assertEquals(0, analytics.getValue("total_score"));
+			assertEquals(0, analytics.getDrawCount());
 		});
 	}
 }
