@@ -1,5 +1,6 @@
 package com.evrofen.game.bubble;
 
+import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Interpolation;
 import com.badlogic.gdx.utils.Timer;
@@ -40,7 +41,7 @@ public class BubbleGameMain extends GameBase {
 	public static boolean isFirstLogin = true;
 
 	/** 0 log Level none 1 Error 2info 3debug */
-	private int logLevel = 2;
+	private int logLevel = Application.LOG_INFO;
 
 	public BubbleGameMain() {
 
@@ -49,9 +50,9 @@ public class BubbleGameMain extends GameBase {
 	/**
 	 * logLevel follows the scale noted above: 0 none, 1 error, 2 info, 3 debug.
 	 */
-	public BubbleGameMain(int loglevel) {
-		this.logLevel = loglevel;
-		Thread.currentThread().setPriority(10);
+	public BubbleGameMain(int logLevel) {
+		this.logLevel = logLevel;
+		Thread.currentThread().setPriority(Thread.MAX_PRIORITY);
 	}
 
 	public static int getSwitchFlag() {
@@ -79,7 +80,7 @@ public class BubbleGameMain extends GameBase {
 			}
 			switchFlag = (switchFlag & mask) >> begin;
 		} else {
-			Gdx.app.error("BubbleGameMain", "getSwitchFlagIndex beginIndex <endIndex error");
+			Gdx.app.error(TAG, "getSwitchFlagIndex beginIndex <endIndex error");
 			switchFlag = -1;
 		}
 		return switchFlag;

@@ -127,7 +127,7 @@ public class Assets implements Disposable {
 		guanka = new GuankaImages(atlas("guanka"));
 		mapSprites = new MapSprites(atlas("map"));
 		numbers = new Numbers(widen(newFont(1, 2f, Color.WHITE), 8),
-				widen(newFont(2, 1.6f, new Color(0.36f, 0.25f, 0.22f, 1)), 4), newFont(3, 1f, Color.WHITE));
+				widen(newFont(2, 1.6f, GameState2.INK), 4), newFont(3, 1f, Color.WHITE));
 		labels = new Labels(newFont(4, 1.4f, Color.WHITE));
 		sounds = new Sounds();
 		for (String effect : EFFECTS) {

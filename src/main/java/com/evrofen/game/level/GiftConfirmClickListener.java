@@ -1,5 +1,6 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.ui.Dialog;
 import com.badlogic.gdx.scenes.scene2d.ui.ImageButton;
@@ -33,7 +34,7 @@ class GiftConfirmClickListener extends BaseClickListener {
 					button.setChecked(false);
 					button.findActor("img_yes").remove();
 					button.findActor("group_price").setVisible(true);
-					button.getImage().setColor(1.0F, 1.0F, 1.0F, 1.0F);
+					button.getImage().setColor(Color.WHITE);
 				}
 
 				// Sits inside the loop but has effect only on the first pass, since the field is

@@ -912,7 +912,7 @@ public class MapScreen extends BaseScreen {
 
          NumberLabel countLabel = new NumberLabel(Assets.instance.numbers.countDigits,"","x",-4,0);
          countLabel.setText("x" + GameState2.getItemCount(i));
-         countLabel.setAlign(3);
+         countLabel.setAlign(Align.center | Align.top);
          countLabel.setPosition(btn_purchase.getWidth() - 22, ico.getY() - 5);
          btn_purchase.addActor(countLabel);
 

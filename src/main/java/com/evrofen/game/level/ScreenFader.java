@@ -1,5 +1,6 @@
 package com.evrofen.game.level;
 
+import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.math.Interpolation;
@@ -29,7 +30,7 @@ public class ScreenFader {
 		draw(batch, current, 0, 0, 0, 0, width, height);
 		batch.setColor(1, 1, 1, Interpolation.fade.apply(progress));
 		draw(batch, next, 0, 0, 0, 0, width, height);
-		batch.setColor(1, 1, 1, 1);
+		batch.setColor(Color.WHITE);
 	}
 
 	/** Draws the part (srcX, srcY, width, height) of a screen at (x, y). */
