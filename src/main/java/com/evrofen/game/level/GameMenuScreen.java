@@ -164,7 +164,7 @@ public class GameMenuScreen extends BaseScreen {
         
         // Clears old actors so repeat calls do not stack layouts.
         stage.clear();
-        Group layout = new GroupActor();
+        Group layout = new Group();
         layout.setSize(540.0f, 960.0f);
         layout.addActor(background);
         layout.addActor(title);

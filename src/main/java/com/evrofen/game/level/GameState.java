@@ -5,6 +5,7 @@ import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.utils.IntMap;
 import com.badlogic.gdx.utils.JsonReader;
 import com.badlogic.gdx.utils.JsonValue;
+import com.badlogic.gdx.utils.JsonWriter;
 
 import java.io.StringWriter;
 import java.util.Calendar;
@@ -317,9 +318,9 @@ public class GameState {
 		try {
 
 			StringWriter stringWriter = new StringWriter();
-			JsonEncoder json = new JsonEncoder(stringWriter);
+			JsonWriter json = new JsonWriter(stringWriter);
 
-			json.begin();
+			json.object();
 			json.set("version", saveVersion);
 			json.set("cur_max_evel", maxLevel);
 			json.set("max_energy", maxEnergy);
@@ -367,7 +368,7 @@ public class GameState {
 			/**
 			 * 保存神秘静态参数
 			 */
-			json.beginObject("mysterious");
+			json.object("mysterious");
 			int size = mysteriousStates.size();			
 			Set<Map.Entry<Integer, Boolean>> entries = mysteriousStates.entrySet();
 			Iterator<Map.Entry<Integer, Boolean>> iterMysterious = entries.iterator();
@@ -379,15 +380,15 @@ public class GameState {
 				boolean caseValue = entry.getValue();
 				// The position key wraps each id/flag pair, which is the layout load() walks by
 				// index.
-				json.beginObject(""+i);
+				json.object(""+i);
 				json.set(""+caseId, caseValue);
-				json.end();
+				json.pop();
 			}
-			json.end();
+			json.pop();
 			/*
 			 * 保存超级宝箱
 			 */
-			json.beginObject("superbox");
+			json.object("superbox");
 			int superboxCount = superboxStates.size();			
 			Set<Map.Entry<Integer, Boolean>> superboxEntries = superboxStates.entrySet();
 			Iterator<Map.Entry<Integer, Boolean>> iterSuperbox = superboxEntries.iterator();
@@ -395,42 +396,42 @@ public class GameState {
 				Map.Entry<Integer, Boolean> entry = iterSuperbox.next();
 				int caseId = entry.getKey();
 				boolean caseValue = entry.getValue();
-				json.beginObject(""+i);
+				json.object(""+i);
 				json.set(""+caseId, caseValue);
-				json.end();
+				json.pop();
 			}
-			json.end();
+			json.pop();
 			
 			
-			json.beginObject("items");
-			json.beginObject("metal");
+			json.object("items");
+			json.object("metal");
 			json.set("count", metalCount);
-			json.end();
-			json.beginObject("rainbow");
+			json.pop();
+			json.object("rainbow");
 			json.set("count", rainbowCount);
 			json.set("up_num", rainbowUpNum);
 			json.set("up_second", rainbowSecond);
-			json.end();
-			json.beginObject("color");
+			json.pop();
+			json.object("color");
 			json.set("up_num", colorUpNum);
 			json.set("rate", colorRate);
-			json.end();
-			json.beginObject("thunder");
+			json.pop();
+			json.object("thunder");
 			json.set("up_num", thunderUpNum);
 			json.set("rate", thunderRate);
-			json.end();
-			json.beginObject("bomb");
+			json.pop();
+			json.object("bomb");
 			json.set("count", bombCount);
 			json.set("up_num", bombUpNum);
 			json.set("circle", bombCircle);
-			json.end();
-			json.beginObject("gold");
+			json.pop();
+			json.object("gold");
 			json.set("up_num", goldUpNum);
 			json.set("value", goldValue);
-			json.end();
-			json.end();
+			json.pop();
+			json.pop();
 
-			json.beginObject("levels");
+			json.object("levels");
 			getLevels();
 			IntMap.Keys keys = levels.keys();
 			// The Keys iterator is reset so that the walk starts from the first entry.
@@ -439,54 +440,54 @@ public class GameState {
 				int levelNumber = keys.next();
 
 				// Levels are keyed by level number here, while load() reads them back by position.
-				json.beginObject(levelNumber + "");
+				json.object(levelNumber + "");
 				LevelProgress data = levels.get(levelNumber);
 				json.set("id", data.getLevelNumber());
 				json.set("high_score", data.getBestScore());
 				json.set("star", data.getMaxStars());
-				json.end();
+				json.pop();
 			}
-			json.end();
+			json.pop();
 			
 			// 保存任务成就
-			json.beginObject("tasks");
+			json.object("tasks");
 			json.name("data");
 			// The task data is inserted as raw JSON text, so getData() must return a valid JSON
 			// value.
-			json.rawValue(Analytics.getInstance().getData());
+			json.json(Analytics.getInstance().getData());
 
 			json.set("last_date", Analytics.getInstance().getLastDate().toString());
 
-			json.end();
+			json.pop();
 			//保存奖励内容
-			json.beginObject("load");
-			json.beginObject("num");
+			json.object("load");
+			json.object("num");
 			// Each award entry writes its nums and then its types in separate objects. Both are
 			// keyed by entry index and then by element index.
 			for(int i = 0;i < AwardManager.getInstance().getAwardList().getCount(); i++){
-				json.beginObject(""+i);
+				json.object(""+i);
 				for(int j = 0; j < AwardManager.getInstance().getAwardList().getItems().get(i).getNums().length; j++){
 					json.set(""+j, AwardManager.getInstance().getAwardList().getItems().get(i).getNums()[j]);
 				}
-				json.end();
+				json.pop();
 			}
-			json.end();
-			json.beginObject("type");
+			json.pop();
+			json.object("type");
 			for(int i = 0;i < AwardManager.getInstance().getAwardList().getCount(); i++){
-				json.beginObject(""+i);
+				json.object(""+i);
 				for(int j = 0; j < AwardManager.getInstance().getAwardList().getItems().get(i).getTypes().length; j++){
 					json.set(""+j, AwardManager.getInstance().getAwardList().getItems().get(i).getTypes()[j]);
 				}
-				json.end();
+				json.pop();
 			}
-			json.end();
-			json.end();
+			json.pop();
+			json.pop();
 			
-			json.beginArray("freegold");
+			json.array("freegold");
 			for(boolean value : freeGoldFlags){
 				json.value(value);
 			}
-			json.end();
+			json.pop();
 			
 			json.close();
 			String data = stringWriter.toString();

@@ -53,7 +53,7 @@ public class MapScreen extends BaseScreen {
 
    private ScrollPane mapScroll;
    Stage stage;
-   Group mapGroup = new GroupActor();
+   Group mapGroup = new Group();
 
    private NumberLabel energyCountLabel;
    private ImageButton addGoldButton;
@@ -916,7 +916,7 @@ public class MapScreen extends BaseScreen {
          countLabel.setPosition(btn_purchase.getWidth() - 22, ico.getY() - 5);
          btn_purchase.addActor(countLabel);
 
-         Group priceLayer = new GroupActor();
+         Group priceLayer = new Group();
          priceLayer.setName("group_price");
          Image img_yes = new Image(Assets.instance.guanka.getRegion("yes"));
          img_yes.setName("img_yes");
@@ -965,7 +965,7 @@ public class MapScreen extends BaseScreen {
       base.row();
       base.add(condiLayer);
 
-      Group btn_play_layer = new GroupActor();
+      Group btn_play_layer = new Group();
 
       ImageButton btn_play = new ImageButton(new TextureRegionDrawable(Assets.instance.guanka.getRegion("guanka/btn_s")));
       btn_play.setOrigin(Align.center);
@@ -1009,7 +1009,7 @@ public class MapScreen extends BaseScreen {
       base.setPosition(-base.getOriginX(),-base.getOriginY());
 
 
-      Group midgroup = new GroupActor();
+      Group midgroup = new Group();
       midgroup.setName("group_mid");
       midgroup.addActor(base);
       dialog.add(midgroup);

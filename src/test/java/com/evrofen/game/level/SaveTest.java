@@ -11,7 +11,7 @@ import com.evrofen.game.bubble.BubbleGameMain;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** GameState.save() and load() through FileStore and JsonEncoder, and the save file's recovery. */
+/** GameState.save() and load() through FileStore and JsonWriter, and the save file's recovery. */
 public class SaveTest {
 
 	@BeforeClass
