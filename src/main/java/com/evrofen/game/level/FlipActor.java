@@ -30,13 +30,13 @@ public class FlipActor extends Actor {
         if (region != null && region.getTexture() != null) {
             // Nearly transparent actors are skipped entirely.
             if (getColor().a > 0.05f && isVisible()) {
-                float tempC = batch.getPackedColor();
-                Color myC = getColor();
-                batch.setColor(myC.r, myC.g, myC.b, myC.a * parentAlpha);
+                float savedColor = batch.getPackedColor();
+                Color color = getColor();
+                batch.setColor(color.r, color.g, color.b, color.a * parentAlpha);
                 drawRegion(batch, region);
                 // The batch colour is restored so this actor's tint does not leak into later
                 // draws.
-                batch.setPackedColor(tempC);
+                batch.setPackedColor(savedColor);
             }
         }
     }
@@ -50,7 +50,7 @@ public class FlipActor extends Actor {
     @Override
     public void setHeight(float height) {
         // A negative size means mirror: the flip flag is set and the stored size stays positive,
-        // so -40 gives width 40 drawn mirrored.
+        // so -40 gives height 40 drawn mirrored.
         flipY = height < 0;
         if (height >= 0) {
             super.setHeight(height);

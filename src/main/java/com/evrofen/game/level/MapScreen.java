@@ -310,18 +310,18 @@ public class MapScreen extends BaseScreen {
             break;
          }
       }
-      Image rd = new Image(Assets.instance.ui.getRegion("red"));
+      Image redDot = new Image(Assets.instance.ui.getRegion("red"));
       if(hasFreeGoldFlag) {
 
-         rd.setOrigin(Align.center);
-         rd.setPosition(btn_gold.getWidth()*0.8f-rd.getWidth()/2,btn_gold.getHeight()*0.8f-rd.getHeight()/2+5);
-         rd.addAction(Animations.pulse(0.3f,0.3f,0.5f));
-         btn_gold.addActor(rd);
+         redDot.setOrigin(Align.center);
+         redDot.setPosition(btn_gold.getWidth()*0.8f-redDot.getWidth()/2,btn_gold.getHeight()*0.8f-redDot.getHeight()/2+5);
+         redDot.addAction(Animations.pulse(0.3f,0.3f,0.5f));
+         btn_gold.addActor(redDot);
       }
 
-      // rd is passed even when it was never attached, so the callback always has a badge
+      // redDot is passed even when it was never attached, so the callback always has a badge
       // reference.
-      ProgressIndicatorCallback runnable = new ProgressIndicatorCallback(this,btn_gold,rd);
+      ProgressIndicatorCallback runnable = new ProgressIndicatorCallback(this,btn_gold,redDot);
       btn_gold.addListener(new CallbackClickListener(this,runnable));
       overlayTable.add(btn_gold).center();
 
@@ -353,11 +353,11 @@ public class MapScreen extends BaseScreen {
       checkinButton.setScale(0.8f);
       checkinButton.setTransform(true);
       checkinButton.setOrigin(Align.center);
-      rd = new Image(Assets.instance.ui.getRegion("red"));
-      rd.setOrigin(Align.center);
-      rd.setPosition(checkinButton.getWidth()*0.8f-28,checkinButton.getHeight()*0.8f-rd.getHeight()/2);
-      rd.addAction(Animations.pulse(0.3f,0.3f,0.5f));
-      checkinButton.addActor(rd);
+      redDot = new Image(Assets.instance.ui.getRegion("red"));
+      redDot.setOrigin(Align.center);
+      redDot.setPosition(checkinButton.getWidth()*0.8f-28,checkinButton.getHeight()*0.8f-redDot.getHeight()/2);
+      redDot.addAction(Animations.pulse(0.3f,0.3f,0.5f));
+      checkinButton.addActor(redDot);
 
       checkinButton.addListener(new ShopButtonListener(this));
       overlayTable.add(checkinButton).right().padTop(10).padRight(5);
@@ -1466,14 +1466,14 @@ public class MapScreen extends BaseScreen {
       LevelInfo.addStars(currentBtn, 0);
    }
 
-   void scrollToLevel(LevelInfo lp) {
+   void scrollToLevel(LevelInfo levelInfo) {
       // Validate first so the pane's scroll limits reflect the current content size before
       // setScrollY is applied.
       mapScroll.validate();
       // Scroll offset that places the level about 100 units below the vertical middle (480 is half
       // of the 960-high viewport), clamped to 0..computeMapOffset(); e.g. an offset of 3000 and a
       // level at y=1500 give 3000-1020-100=1880.
-      float val = MathUtils.clamp(LevelInfo.computeMapOffset() - (lp.getScreenPosition().y - 480) - 100, 0, LevelInfo.computeMapOffset());
+      float val = MathUtils.clamp(LevelInfo.computeMapOffset() - (levelInfo.getScreenPosition().y - 480) - 100, 0, LevelInfo.computeMapOffset());
       mapScroll.setScrollY(val);
    }
    private ItemClickListener mapCallback = new ItemClickListener(this);
